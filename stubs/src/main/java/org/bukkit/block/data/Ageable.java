@@ -1,0 +1,8 @@
+// Stand-in for the game server's API (org.bukkit): written from the plugin's callers.
+package org.bukkit.block.data;
+
+public interface Ageable extends BlockData {
+    int getAge();
+
+    int getMaximumAge();
+}

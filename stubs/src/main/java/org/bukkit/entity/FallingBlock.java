@@ -1,0 +1,8 @@
+// Stand-in for the game server's API (org.bukkit): written from the plugin's callers.
+package org.bukkit.entity;
+
+public interface FallingBlock extends Entity {
+    void setDropItem(boolean drop);
+
+    void setGravity(boolean gravity);
+}

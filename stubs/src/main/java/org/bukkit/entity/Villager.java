@@ -1,0 +1,5 @@
+// Stand-in for the game server's API (org.bukkit): written from the plugin's callers.
+package org.bukkit.entity;
+
+public interface Villager extends LivingEntity {
+}

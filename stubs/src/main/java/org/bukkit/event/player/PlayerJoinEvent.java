@@ -1,0 +1,10 @@
+// Stand-in for the game server's API (org.bukkit): written from the plugin's callers.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player player) {
+        super(player);
+    }
+}

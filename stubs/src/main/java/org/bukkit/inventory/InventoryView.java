@@ -1,0 +1,6 @@
+// Stand-in for the game server's API (org.bukkit): written from the plugin's callers.
+package org.bukkit.inventory;
+
+public interface InventoryView {
+    Inventory getTopInventory();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the game server's API (org.bukkit): written from the plugin's callers.
+package org.bukkit.inventory;
+
+public interface PlayerInventory extends Inventory {
+    ItemStack getItemInMainHand();
+
+    ItemStack getItemInOffHand();
+
+    ItemStack getHelmet();
+
+    ItemStack getChestplate();
+
+    ItemStack getLeggings();
+
+    ItemStack getBoots();
+}
