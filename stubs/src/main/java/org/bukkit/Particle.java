@@ -9,7 +9,9 @@ public enum Particle {
     HEART,
     REDSTONE,
     REVERSE_PORTAL,
-    SOUL;
+    SMOKE_LARGE,
+    SOUL,
+    TOTEM;
 
     public static class DustOptions {
         private final Color color;

@@ -12,11 +12,14 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.ExperienceOrb;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.persistence.PersistentDataType;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.jetbrains.annotations.NotNull;
 
 public class ToolUtility {
@@ -132,5 +135,23 @@ public class ToolUtility {
     public static int getCooldown (PlayerAdapter player, double cooldown) {
         // Each HOURGLASS point cuts 0.5%: 100 with 20 points gives 90, truncated.
         return (int)(cooldown - (cooldown * (player.getSkills().HOURGLASS * 0.005)));
+    }
+
+    /**
+     * Sets every dropped item within radius moving toward the player at speed. Called from an
+     * asynchronous timer, so the items are moved in a task on the main thread.
+     */
+    public static void attractItems (PluginCore core, Player player, int radius, double speed) {
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                for (Entity entity : player.getNearbyEntities(radius, radius, radius)) {
+                    if (!(entity instanceof Item)) continue;
+                    double distance = player.getLocation().distance(entity.getLocation());
+                    if (distance == 0) continue;
+                    entity.setVelocity(player.getLocation().subtract(entity.getLocation()).toVector().multiply(speed / distance));
+                }
+            }
+        }.runTaskLater(core, 0);
     }
 }

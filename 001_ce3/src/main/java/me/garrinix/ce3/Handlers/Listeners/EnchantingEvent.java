@@ -21,6 +21,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -67,6 +68,7 @@ public class EnchantingEvent implements Listener {
 			assert meta != null;
 			String EnchantmentName = meta.getPersistentDataContainer().get(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE3_ENCHANT"), PersistentDataType.STRING);
 			CustomEnchantWrapper enchantment = CustomEnchantment.GetEnchantment(EnchantmentName);
+			if (enchantment == null) return;
 			this.enchanting_session.put(event.getPlayer(), enchantment);
 			this.enchanting_book.put(event.getPlayer().getUniqueId().toString(), book);
 			event.getPlayer().sendMessage(ChatColor.GREEN + LanguageData.get("AboutEnchant"));
@@ -314,6 +316,62 @@ public class EnchantingEvent implements Listener {
 			clone.add(LORE);
 			meta.setLore(clone);
 		}
+		return meta;
+	}
+
+	/**
+	 * Drops every lore line that contains the enchant's display name. The meta is left untouched
+	 * for enchantments that are not CustomEnchantWrapper.
+	 */
+	public static ItemMeta removeLore(ItemMeta meta, Enchantment enchantment)
+	{
+		if(enchantment instanceof CustomEnchantWrapper) {
+			List<String> lore = meta.getLore();
+			if(lore == null)
+				lore = new ArrayList<>();
+
+			List<String> clone = new ArrayList<>();
+
+			for(String _data : lore) {
+				if (_data.contains(LanguageData.getEnchantmentName((CustomEnchantWrapper) enchantment,true)))
+					continue;
+
+				clone.add(_data);
+			}
+
+			meta.setLore(clone);
+		}
+		return meta;
+
+	}
+
+	/**
+	 * Replaces any existing lore lines for the enchant with one line at the end of the lore.
+	 */
+	public static ItemMeta addLore(ItemMeta meta, Enchantment enchantment, int level)
+	{
+		if(enchantment instanceof CustomEnchantWrapper) {
+			List<String> lore = meta.getLore();
+
+			if(lore == null)
+				lore = new ArrayList<>();
+
+			String LORE = ChatColor.GRAY + LanguageData.getEnchantmentName((CustomEnchantWrapper) enchantment,true) + " " +StringUtil.roman(level,true);
+
+			List<String> clone = new ArrayList<>();
+
+			for(String _data : lore) {
+				if (_data.contains(LanguageData.getEnchantmentName((CustomEnchantWrapper) enchantment,true)))
+					continue;
+
+				clone.add(_data);
+			}
+
+			clone.add(LORE);
+
+			meta.setLore(clone);
+		}
+
 		return meta;
 	}
 

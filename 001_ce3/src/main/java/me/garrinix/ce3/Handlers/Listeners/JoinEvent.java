@@ -4,6 +4,7 @@ import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.CoreLoader;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.Language.LanguageData;
+import me.garrinix.ce3.Data.SecurityDataHandler;
 import me.garrinix.ce3.Data.TradingSystem;
 import me.garrinix.ce3.PluginCore;
 import me.garrinix.ce3.Utility.CE_Utility;
@@ -22,6 +23,8 @@ public class JoinEvent implements Listener {
 		if (!CE_Utility.Registered(event.getPlayer())) {
 			CE_Utility.registerPlayer(event.getPlayer());
 		}
+		// Grants or withholds customenchants.admin from the names in Authorization.yml.
+		SecurityDataHandler.verifyPermission(event.getPlayer());
 		if (event.getPlayer().isOp()) {
 			CoreLoader.check4Updates(event.getPlayer());
 			// Waits 100 ticks (5 seconds), then repeats every 72000 ticks (one hour at 20 ticks

@@ -2,9 +2,9 @@ package me.garrinix.ce3.Handlers.Command;
 
 import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.DataHolder;
+import me.garrinix.ce3.Data.EntityData.EntityShop;
 import me.garrinix.ce3.Data.EntityData.PlayerAlly;
 import me.garrinix.ce3.Data.EntityData.SHOP;
-import me.garrinix.ce3.Data.EntityData.VillagerShops;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Data.Quest.QuestHandler;
 import me.garrinix.ce3.Data.Quest.QuestObject;
@@ -167,7 +167,7 @@ public class CE_CommandExecutor implements CommandExecutor {
                                     // block of that stored location.
                                     SHOP shop = new SHOP(name, player.getLocation(), type.name());
                                     DataHolder.getShopList().add(shop);
-                                    new VillagerShops().SummonShop(player.getLocation(), name);
+                                    new EntityShop().SummonShop(player.getLocation(), name, type, shop.getEntityType());
                                     // For QUEST shops, the creator enters the "-qe-" session, and
                                     // the shop is stored under their UUID plus "quest_entity" so
                                     // the next quest choice binds to it.

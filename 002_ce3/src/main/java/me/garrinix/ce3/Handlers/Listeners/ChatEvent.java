@@ -28,4 +28,16 @@ public class ChatEvent implements Listener
         if(QuestHandler.getSession(player.getUUID()) == null)
             event.setMessage(CE_Utility.getRankIcon(player) + ChatColor.RESET + message);
     }
+
+    /**
+     * Runs after onChatRank: the line of a player in a quest session answers the session (see
+     * QuestHandler) and is not sent to the others.
+     */
+    @EventHandler
+    private void onChatSession(AsyncPlayerChatEvent event)
+    {
+        if(QuestHandler.getSession(event.getPlayer().getUniqueId().toString()) == null) return;
+        event.setCancelled(true);
+        QuestHandler.onSessionChat(event.getPlayer(), event.getMessage());
+    }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import me.garrinix.ce3.Data.DataHolder;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Handlers.ParticleHandler;
@@ -112,6 +113,35 @@ public class SkillEffect {
                 }
             }
         }.runTaskTimer(getPlugin(PluginCore.class), 1, 20);
+    }
+
+    /**
+     * The opening 0.5 hit is credited to the source. The later ticks deal 1.5 each with no source.
+     * For 2 seconds that is 11 ticks spaced 3 game ticks apart, about 33 ticks and 16.5 damage in
+     * total.
+     */
+    public static void Bleed(Player source, LivingEntity entity, int second) {
+        if (DataHolder.ENTITY_LIVE_EFFECT_LIST.contains(entity)) return;
+        DataHolder.ENTITY_LIVE_EFFECT_LIST.add(entity);
+        entity.damage(0.5, source);
+        new BukkitRunnable() {
+            int iteration = 0;
+            @Override
+            public void run() {
+                if (entity.isDead()) {
+                    cancel();
+                    DataHolder.ENTITY_LIVE_EFFECT_LIST.remove(entity);
+                    return;
+                }
+
+                entity.damage(1.5);
+                ParticleHandler.showBlood(entity, Color.RED, true, VersionDependentUtility.GetParticleRedStone());
+                if (iteration++ >= second*5) {
+                    cancel();
+                    DataHolder.ENTITY_LIVE_EFFECT_LIST.remove(entity);
+                }
+            }
+        }.runTaskTimer(PluginCore.getPlugin(PluginCore.class), 1, 3);
     }
 
     public static void HailStorm(Player source, int level, Material typeDrop, boolean isHailStorm, int range) {

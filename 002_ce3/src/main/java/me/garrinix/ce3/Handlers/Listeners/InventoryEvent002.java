@@ -1,0 +1,519 @@
+package me.garrinix.ce3.Handlers.Listeners;
+
+import java.util.Random;
+
+import me.garrinix.ce3.Config.CEConfiguration;
+import me.garrinix.ce3.Data.CustomRecipe;
+import me.garrinix.ce3.Data.DataHolder;
+import me.garrinix.ce3.Data.Enchantments.CustomEnchantWrapper;
+import me.garrinix.ce3.Data.Enchantments.CustomEnchantment;
+import me.garrinix.ce3.Data.EntityData.CE_Player;
+import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
+import me.garrinix.ce3.Data.Language.LanguageData;
+import me.garrinix.ce3.Enum.Class.Classes;
+import me.garrinix.ce3.PluginCore;
+import me.garrinix.ce3.UI.GUIDataHolder;
+import me.garrinix.ce3.UI.SkillTree;
+import me.garrinix.ce3.Utility.CE_Utility;
+import me.garrinix.ce3.Utility.ItemUtility;
+import me.garrinix.ce3.Utility.StringUtil;
+
+import org.bukkit.ChatColor;
+import org.bukkit.NamespacedKey;
+import org.bukkit.Sound;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.persistence.PersistentDataType;
+
+// The 002 copy, kept beside the merged InventoryEvent (001); nothing registers or calls it.
+public class InventoryEvent002 implements Listener{
+
+    @EventHandler
+    private void onSkillInventoryClick(InventoryClickEvent event){
+        // A cancel set by an earlier listener, possibly one of the other handlers in this class,
+        // makes this handler skip the click.
+        if(event.isCancelled()) return;
+        Player player = (Player) event.getWhoClicked();
+        Inventory inv = null;
+        if(DataHolder.getSkillInventory().containsKey(player)) inv = DataHolder.getSkillInventory().get(player);
+        // The menu click is cancelled before the slot check, so while the skill menu is open,
+        // clicks in the player's own inventory below it are cancelled as well.
+        if(event.getInventory().equals(inv)) event.setCancelled(true);
+        // With a 54-slot top inventory, raw slots 0 to 53 are the top and 54 and up are the
+        // player's own inventory, so clicks there do not reach buySkill.
+        if(event.getRawSlot() >= 54) return;
+        ItemStack itemStack = event.getCurrentItem();
+        if(itemStack == null) return;
+        ItemMeta meta = itemStack.getItemMeta();
+        if(meta == null) return;
+        // The clicked item's display name is passed on as the skill identifier, so any item
+        // without meta never reaches buySkill.
+        CE_Utility.buySkill(player, meta.getDisplayName());
+    }
+
+    @EventHandler
+    private void selectClassification(InventoryClickEvent event){
+        if(event.isCancelled()) return;
+        Player player = (Player) event.getWhoClicked();
+        // Only clicks in the shared SkillTree.classUI inventory are handled. The click is
+        // cancelled before the slot is read, so nothing can be moved out of that menu.
+        if(!event.getInventory().equals(SkillTree.classUI)) return;
+        event.setCancelled(true);
+        int slot = event.getRawSlot();
+        Classes chosenClass = Classes.NONE;
+
+        // Slots 11, 13 and 15 sit in the second row of a 9-wide grid (11 / 9 = row 1, columns 2, 4
+        // and 6). Any other slot leaves the class at NONE, and the menu stays open.
+        switch (slot){
+            case 11:
+                chosenClass = Classes.WARRIOR;
+                break;
+
+            case 13:
+                chosenClass = Classes.ARCHER;
+                break;
+
+            case 15:
+                chosenClass = Classes.WIZARD;
+                break;
+        }
+
+        if(chosenClass != Classes.NONE){
+            // The sound and the world-wide announcement happen before the class is saved, and both
+            // only run for one of the three class slots.
+            player.getWorld().playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f,1f);
+            StringUtil.announce(player.getWorld(), ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("SuccessJoinedClass"), player.getName(), chosenClass.name()));
+            CE_Player ce_player = (new PlayerAdapter(player)).getCE_Player();
+            // The class is stored by its enum constant name, for example "WARRIOR", so renaming a
+            // constant changes the stored value.
+            ce_player.setPlayer_class(chosenClass.name());
+            player.closeInventory();
+        }
+
+    }
+
+    @EventHandler
+    private void onShopClickEvent(InventoryClickEvent event){
+        if(event.isCancelled()) return;
+        // Clicks by non-player entities are ignored here before the cast, unlike the two handlers
+        // above.
+        if(!(event.getWhoClicked() instanceof Player)) return;
+        Player player = (Player) event.getWhoClicked();
+        CE_Player CE_Player = CE_Utility.getPlayer(player);
+        assert CE_Player != null;
+        // This holds the player's current experience level, not a price. Every purchase below
+        // compares it with the configured price before anything is bought.
+        int levelCost = player.getLevel();
+        
+        // Every click in any shop page is cancelled, whichever slot it lands in, so items cannot
+        // be taken out or dropped into the shop. Slots with no entry below do nothing else.
+        if(event.getInventory().equals(GUIDataHolder.main_shop) ||
+                event.getInventory().equals(GUIDataHolder.weapon_shop) ||
+                event.getInventory().equals(GUIDataHolder.sword_shop) ||
+                event.getInventory().equals(GUIDataHolder.trident_shop) ||
+                event.getInventory().equals(GUIDataHolder.armor_shop) ||
+                event.getInventory().equals(GUIDataHolder.tool_shop) ||
+                event.getInventory().equals(GUIDataHolder.generic_shop) ||
+                event.getInventory().equals(GUIDataHolder.bow_shop) ||
+                event.getInventory().equals(GUIDataHolder.shield_shop))
+        {
+            event.setCancelled(true);
+        }
+
+        //Main Page
+        if(event.getInventory().equals(GUIDataHolder.main_shop)){
+            // On the main page, slots 10, 12, 14 and 16 open the weapon, tool, armor and generic
+            // pages. The main page has no back slot.
+            if(event.getRawSlot() == 10){
+                event.getWhoClicked().openInventory(GUIDataHolder.weapon_shop);
+            }
+            if(event.getRawSlot() == 14){
+                event.getWhoClicked().openInventory(GUIDataHolder.armor_shop);
+            }
+            if(event.getRawSlot() == 12){
+                event.getWhoClicked().openInventory(GUIDataHolder.tool_shop);
+            }
+            if(event.getRawSlot() == 16){
+                event.getWhoClicked().openInventory(GUIDataHolder.generic_shop);
+            }
+
+        }
+
+        // Weapons
+        if(event.getInventory().equals(GUIDataHolder.weapon_shop)){
+            // Slot 26 returns to the main page. Slots 10, 12, 14 and 16 open the sword, trident,
+            // bow and shield pages.
+            if(event.getRawSlot() == 26){
+                event.getWhoClicked().openInventory(GUIDataHolder.main_shop);
+            }
+            if(event.getRawSlot() == 10){
+                event.getWhoClicked().openInventory(GUIDataHolder.sword_shop);
+            }
+            if(event.getRawSlot() == 12){
+                event.getWhoClicked().openInventory(GUIDataHolder.trident_shop);
+            }
+            if(event.getRawSlot() == 14){
+                event.getWhoClicked().openInventory(GUIDataHolder.bow_shop);
+            }
+            if(event.getRawSlot() == 16){
+                event.getWhoClicked().openInventory(GUIDataHolder.shield_shop);
+            }
+        }
+
+        // Sword Shop
+        if(event.getInventory().equals(GUIDataHolder.sword_shop)){
+            // Sword page slots 10 to 16 are the second row of the grid (raw slot / 9 = 1). Slots
+            // 19 to 22 start the third row.
+            if(event.getRawSlot() == 10){
+                // Each purchase checks the level first and the skill second. A player short on
+                // levels gets no message at all, and the skill requirement message is only sent
+                // once the price can be paid.
+                if(levelCost >= CEConfiguration.lifeStealPrice) {
+                    // buyEnchant receives the price again, so it can deduct levels itself. The
+                    // level check above only decides whether to try.
+                    if (CE_Player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.LIFE_STEAL, CEConfiguration.lifeStealPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "40"));
+                }
+            }
+            // Bleed, critical and poison have no skill requirement, only a level price.
+            if(event.getRawSlot() == 11){
+                if(levelCost >= CEConfiguration.bleedPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.BLEED, CEConfiguration.bleedPrice);
+                }
+            }
+            if(event.getRawSlot() == 12){
+                if(levelCost >= CEConfiguration.criticalPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.CRITICAL, CEConfiguration.criticalPrice);
+                }
+            }
+            if(event.getRawSlot() == 13){
+                if(levelCost >= CEConfiguration.poisonPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.POISON, CEConfiguration.poisonPrice);
+                }
+            }
+            if(event.getRawSlot() == 14){
+                if(levelCost >= CEConfiguration.mana_steal_price){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 1 ){
+                        CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MANA_STEAL, CEConfiguration.mana_steal_price);
+                    } else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
+                }
+            }
+            if(event.getRawSlot() == 15){
+                if(levelCost >= CEConfiguration.executePrice){
+                    if(CE_Player.getSkills().STRENGTH >= 80) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.EXECUTE, CEConfiguration.executePrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "80"));
+                }
+            }
+            if(event.getRawSlot() == 16){
+                if(levelCost >= CEConfiguration.lightSpiritPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.LIGHT_SPIRIT, CEConfiguration.lightSpiritPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "50"));
+                }
+            }
+            if(event.getRawSlot() == 19){
+                if(levelCost >= CEConfiguration.soulEaterPrice){
+                    if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SOUL_EATER, CEConfiguration.soulEaterPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "120"));
+                }
+            }
+            if(event.getRawSlot() == 20){
+                if(levelCost >= CEConfiguration.windStrikePrice){
+                    if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.WIND_STRIKE, CEConfiguration.windStrikePrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "5"));
+                }
+            }
+            if(event.getRawSlot() == 21){
+                if(levelCost >= CEConfiguration.juggernautPrice){
+                    if(CE_Player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.JUGGERNAUT, CEConfiguration.juggernautPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "40"));
+                }
+            }
+            if(event.getRawSlot() == 22){
+                if(levelCost >= CEConfiguration.windSlasherPrice){
+                    if(CE_Player.getSkills().AGILITY >= 35) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.WIND_SLASHER, CEConfiguration.windSlasherPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "35"));
+                }
+            }
+        }
+
+        // Trident Shop
+        if(event.getInventory().equals(GUIDataHolder.trident_shop)){
+            if(event.getRawSlot() == 10){
+                if(levelCost >= CEConfiguration.suddenBlowPrice){
+                    if(CE_Player.getSkills().STRENGTH >= 30) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SUDDEN_BLOW, CEConfiguration.suddenBlowPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "30"));
+                }
+            }
+            if(event.getRawSlot() == 11){
+                if(levelCost >= CEConfiguration.hailStormPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.HAIL_STORM, CEConfiguration.hailStormPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "40"));
+                }
+            }
+        }
+
+
+        // The shield page sells mana shield from slot 10 and sturdy from slot 11, each with a
+        // skill requirement.
+        if(event.getInventory().equals(GUIDataHolder.shield_shop)){
+            if(event.getRawSlot() == 10){
+                if(levelCost >= CEConfiguration.manaShieldPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 35 ) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MANA_SHIELD, CEConfiguration.manaShieldPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "35"));
+                }
+            }
+            if(event.getRawSlot() == 11){
+                if(levelCost >= CEConfiguration.sturdyPrice){
+                    if(CE_Player.getSkills().STRENGTH >= 35) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.STURDY, CEConfiguration.sturdyPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "35"));
+                }
+            }
+        }
+
+        // Armor page items in slots 10 to 16 fill the second row. The third row holds double jump
+        // and blink.
+        if(event.getInventory().equals(GUIDataHolder.armor_shop)){
+            if(event.getRawSlot() == 10){
+                if(levelCost >= CEConfiguration.magicResistPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 20 ) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MAGIC_RESIST, CEConfiguration.magicResistPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "20"));
+                }
+            }
+            if(event.getRawSlot() == 11){
+                if(levelCost >= CEConfiguration.tankPrice){
+                    if(CE_Player.getSkills().STRENGTH >= 20) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.TANK, CEConfiguration.tankPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "20"));
+                }
+            }
+            if(event.getRawSlot() == 12){
+                if(levelCost >= CEConfiguration.regainPrice){
+                    if(CE_Player.getSkills().STRENGTH >= 1) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.REGAIN, CEConfiguration.regainPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("BERSERK"), "65"));
+                }
+            }
+            // Poisonous thorns, freeze, blindness and double jump are sold on level alone.
+            if(event.getRawSlot() == 13){
+                if(levelCost >= CEConfiguration.poisonousThornsPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.POISONOUS_THORNS, CEConfiguration.poisonousThornsPrice);
+                }
+            }
+            if(event.getRawSlot() == 14){
+                if(levelCost >= CEConfiguration.freezePrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.FREEZE, CEConfiguration.freezePrice);
+                }
+            }
+            if(event.getRawSlot() == 15){
+                if(levelCost >= CEConfiguration.omnivampPrice){
+                    if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.OMNI_VAMP, CEConfiguration.omnivampPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "50"));
+                }
+            }
+            if(event.getRawSlot() == 16){
+                if(levelCost >= CEConfiguration.blindnessPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.BLINDNESS, CEConfiguration.blindnessPrice);
+                }
+            }
+
+            // extra row
+            if(event.getRawSlot() == 19){
+                // Slot 19 is the first column of the third row (19 / 9 = 2, remainder 1).
+                if(levelCost >= CEConfiguration.doubleJumpPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.DOUBLE_JUMP, CEConfiguration.doubleJumpPrice);
+                }
+            }
+            if(event.getRawSlot() == 20){
+                if(levelCost >= CEConfiguration.blinkPrice){
+                    if(CE_Player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.BLINK, CEConfiguration.blinkPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "40"));
+                }
+            }
+        }
+
+        // Tool Shop
+        if(event.getInventory().equals(GUIDataHolder.tool_shop)){
+            // Every tool page item is sold on level alone, with no skill requirement.
+            if(event.getRawSlot() == 10){
+                if(levelCost >= CEConfiguration.autoFarmPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.AUTO_FARM, CEConfiguration.autoFarmPrice);
+                }
+            }
+            if(event.getRawSlot() == 11){
+                if(levelCost >= CEConfiguration.veinMinerPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.VEIN_MINER, CEConfiguration.veinMinerPrice);
+                }
+            }
+            if(event.getRawSlot() == 12){
+                if(levelCost >= CEConfiguration.deforestationPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.DEFORESTATION, CEConfiguration.deforestationPrice);
+                }
+            }
+        }
+
+        // Generic Shop
+        if(event.getInventory().equals(GUIDataHolder.generic_shop)){
+            if(event.getRawSlot() == 10){
+                if(levelCost >= CEConfiguration.manaPotion){
+                    // The meta is read from CustomRecipe.mana_potion, changed, written back to
+                    // that same stack, and then handed to giveItem.
+                    ItemStack mana_potion = CustomRecipe.mana_potion;
+                    PotionMeta meta = (PotionMeta) mana_potion.getItemMeta();
+                    assert meta != null;
+                    PersistentDataContainer container = meta.getPersistentDataContainer();
+                    // Each bought potion gets a random CE_DATA integer from 0 to 999998. Items
+                    // whose persistent data differs are not similar in Bukkit, so two potions
+                    // bought apart will in most cases not stack.
+                    container.set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE_DATA"), PersistentDataType.INTEGER, new Random().nextInt(999999));
+                    mana_potion.setItemMeta(meta);
+                    CE_Utility.giveItem(player, mana_potion);
+                    PlayerAdapter playerAdapter = new PlayerAdapter(player);
+                    // The mana potion is not bought through buyEnchant, so the level deduction and
+                    // the sound have to be done here by hand, after the item is given.
+                    playerAdapter.deductLevel(CEConfiguration.manaPotion);
+                    player.getWorld().playSound(player.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f,1f);
+                }
+            }
+            if(event.getRawSlot() == 11){
+                if(levelCost >= CEConfiguration.autoRepairPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.AUTO_REPAIR, CEConfiguration.autoRepairPrice);
+                }
+            }
+            if(event.getRawSlot() == 12){
+                if(levelCost >= CEConfiguration.resetElixirPrice){
+                    // The reset elixir is only sold when CEConfiguration.pr is set. Otherwise the
+                    // player gets a prompt message and keeps their levels, even when the level
+                    // check passed.
+                    if(CEConfiguration.pr){
+                        CE_Utility.giveItem(player, ItemUtility.getPotion(ItemUtility.POTION.RESET_ELIXIR));
+                        player.getWorld().playSound(player.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f,1f);
+                        PlayerAdapter playerAdapter = new PlayerAdapter(player);
+                        // As with the mana potion, levels are deducted here because buyEnchant is
+                        // not involved.
+                        playerAdapter.deductLevel(CEConfiguration.resetElixirPrice);
+                    } else {
+                        player.sendMessage(ChatColor.RED + LanguageData.get("PROMPT_BUY_PLUGIN_1"));
+                    }
+                }
+            }
+            // Extra Row
+
+            if(event.getRawSlot() == 29){
+                // This row runs from slot 29 to 33 (29 / 9 = 3, so the fourth row, columns 2 to
+                // 6). Slots 38 to 40 continue in the fifth row, columns 2 to 4.
+                if(levelCost >= CEConfiguration.superNovaPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 55) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SUPER_NOVA, CEConfiguration.superNovaPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "55"));
+                }
+            }
+
+            if(event.getRawSlot() == 30){
+                if(levelCost >= CEConfiguration.lightningPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 15) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.LIGHTNING, CEConfiguration.lightningPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "15"));
+                }
+            }
+
+            if(event.getRawSlot() == 31){
+                if(levelCost >= CEConfiguration.healingPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.HEALING, CEConfiguration.healingPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
+                }
+            }
+
+            if(event.getRawSlot() == 32){
+                if(levelCost >= CEConfiguration.levitatePrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.LEVITATE, CEConfiguration.levitatePrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "50"));
+                }
+            }
+
+            if(event.getRawSlot() == 33){
+                if(levelCost >= CEConfiguration.nebulaPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 100) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.NEBULA, CEConfiguration.nebulaPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "100"));
+                }
+            }
+
+            if(event.getRawSlot() == 38){
+                if(levelCost >= CEConfiguration.stormPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 120) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.STORM, CEConfiguration.stormPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "120"));
+                }
+            }
+
+            if(event.getRawSlot() == 39){
+                if(levelCost >= CEConfiguration.manaBurnPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MANA_BURN, CEConfiguration.manaBurnPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
+                }
+            }
+
+            if(event.getRawSlot() == 40){
+                if(levelCost >= CEConfiguration.fireBallPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.FIREBALL, CEConfiguration.fireBallPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
+                }
+            }
+            
+        }
+
+        // Bow Shop
+        if(event.getInventory().equals(GUIDataHolder.bow_shop)){
+            // Bow page slots 10 to 16 fill the second row. Stun, frost arrow and focus fire need
+            // only levels.
+            if(event.getRawSlot() == 10){
+                if(levelCost >= CEConfiguration.sharpArrowPrice){
+                    if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SHARP_ARROW, CEConfiguration.sharpArrowPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "15"));
+                }
+            }
+            if(event.getRawSlot() == 11){
+                if(levelCost >= CEConfiguration.stunPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.STUN, CEConfiguration.stunPrice);
+                }
+            }
+            if(event.getRawSlot() == 12){
+                if(levelCost >= CEConfiguration.frostArrowPrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.FROST_ARROW, CEConfiguration.frostArrowPrice);
+                }
+            }
+            if(event.getRawSlot() == 13){
+                if(levelCost >= CEConfiguration.focusFirePrice){
+                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.FOCUS_FIRE, CEConfiguration.focusFirePrice);
+                }
+            }
+
+            if(event.getRawSlot() == 14){
+                if(levelCost >= CEConfiguration.deathAngelPrice){
+                    if(CE_Player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.DEATH_ANGEL, CEConfiguration.deathAngelPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "40"));
+                }
+            }
+
+            if(event.getRawSlot() == 15){
+                if(levelCost >= CEConfiguration.implantPrice){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 60) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.IMPLANT, CEConfiguration.implantPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "60"));
+                }
+            }
+
+            if(event.getRawSlot() == 16){
+                if(levelCost >= CEConfiguration.deathRayPrice){
+                    // Death ray has the highest agility requirement on the bow page, at 120.
+                    if(CE_Player.getSkills().AGILITY >= 120) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.DEATH_RAY, CEConfiguration.deathRayPrice);
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "120"));
+                }
+            }
+
+            
+        }
+
+    }
+    
+}

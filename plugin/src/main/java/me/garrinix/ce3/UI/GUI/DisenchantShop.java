@@ -1,0 +1,42 @@
+package me.garrinix.ce3.UI.GUI;
+
+import me.garrinix.ce3.Config.CEConfiguration;
+import me.garrinix.ce3.Data.Language.LanguageData;
+import me.garrinix.ce3.Utility.ItemUtility;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * One player's disenchant screen, run by DisenchantEvent: the item goes in slot 13, slot 14 lists
+ * its enchantments as books in slots 28 to 34 and 37 to 43, and clicking a book removes it. Those
+ * slots are left empty; the button at 14 is not a book, so clicking it removes nothing.
+ */
+public class DisenchantShop extends ShopGUI{
+
+    public DisenchantShop(){
+        setShop();
+    }
+
+    @Override
+    public void setShop() {
+        Inventory inventory = Bukkit.createInventory(null, 54, "" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + LanguageData.get("RemoveEnchant"));
+        ItemStack itemStack = new ItemStack(CEConfiguration.shop_background);
+        ItemMeta itemMeta = itemStack.getItemMeta();
+        assert itemMeta != null;
+        itemMeta.setDisplayName(" ");
+        itemStack.setItemMeta(itemMeta);
+        for (int i = 0;i < 54;i++){
+            if (i != 13 && !(i >= 28 && i <= 34) && !(i >= 37 && i <= 43)){
+                inventory.setItem(i, itemStack);
+            }
+        }
+        inventory.setItem(14, ItemUtility.shopUIDisplay(Material.GRINDSTONE, LanguageData.get("RemoveEnchant")));
+
+        setData(inventory);
+    }
+}
