@@ -132,7 +132,7 @@ public class DisenchantEvent implements Listener {
         } catch (Exception ignored) {}
         if(enchantment == null) {
             for (CustomEnchantWrapper enc : CustomEnchantment.ENCHANTMENTS_LIST) {
-                if (LanguageData.getEnchantmentName(enc, true).equals(name)) {
+                if ((ChatColor.GREEN + LanguageData.getEnchantmentName(enc, true)).equals(name)) {
                     enchantment = enc;
                     break;
                 }

@@ -1,0 +1,64 @@
+package me.garrinix.ce3.Data;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+
+import me.garrinix.ce3.Config.CEConfiguration;
+import me.garrinix.ce3.PluginTestBase;
+import me.garrinix.ce3.Utility.CE_Utility;
+
+import org.junit.jupiter.api.Test;
+import standin.StandinPlayer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class CoreLoaderTest extends PluginTestBase {
+
+    @Test
+    void reloadKeepsDataAndReadsChangedFiles() throws IOException {
+        StandinPlayer rita = join("Rita", false);
+        String config = Files.readString(new File(folder, "CE3/config.yml").toPath());
+        writeDataFile("config.yml", config.replace("EnchantLimit: 5", "EnchantLimit: 9"));
+        writeDataFile("Authorization.yml", "plugin_admin_access: [Rita]");
+
+        CoreLoader.reload();
+
+        assertNull(title(rita), "open inventories are closed");
+        assertTrue(CE_Utility.Registered(rita));
+        assertEquals(9, CEConfiguration.EnchantLimit);
+        assertTrue(SecurityDataHandler.hasAdminRight("Rita"));
+    }
+
+    @Test
+    void updateCheckLogsItsResult() throws InterruptedException {
+        List<String> lines = new CopyOnWriteArrayList<>();
+        plugin.getLogger().addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                lines.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        server.tick(100);
+        for (int i = 0; i < 300 && lines.stream().noneMatch(CoreLoaderTest::isResult); i++) Thread.sleep(100);
+        assertTrue(lines.stream().anyMatch(CoreLoaderTest::isResult), lines.toString());
+    }
+
+    private static boolean isResult(String line) {
+        return line.contains("Update check failed") || line.contains("is updated") || line.contains("is outdated");
+    }
+}
