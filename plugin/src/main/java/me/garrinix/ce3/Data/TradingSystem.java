@@ -3,23 +3,14 @@ package me.garrinix.ce3.Data;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import me.garrinix.ce3.Config.ConfigFile;
-import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Enum.ANSI_Color;
 import me.garrinix.ce3.PluginCore;
-import me.garrinix.ce3.Utility.ItemUtility;
-
-import org.bukkit.Bukkit;
-import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
- * The RACO proceeds of player sales. An item put up for sale carries its seller and price
- * (ItemUtility.createShopItemSale); when it is sold, paySeller credits the seller, or holds the
- * money for a seller who is away until they join (JoinEvent). The held money is saved as
- * "SOLD_HOLD" in PluginData/Trading.yml.
+ * The RACO proceeds of player sales held for sellers until they join (JoinEvent). The held money
+ * is saved as "SOLD_HOLD" in PluginData/Trading.yml.
  */
 public class TradingSystem {
 
@@ -53,19 +44,5 @@ public class TradingSystem {
 	public static int withdrawSoldHold(String playerUuid){
 		Integer amount = SOLD_HOLD.remove(playerUuid);
 		return amount == null ? 0 : amount;
-	}
-
-	/**
-	 * Pays the price of a sold sale item to its seller: straight to the balance while the seller is
-	 * online, otherwise held until they join. An item without seller or price pays nothing.
-	 */
-	public static void paySeller(ItemStack soldItem){
-		String seller = ItemUtility.ShopItemSale_OwnerUUID(soldItem);
-		int price = ItemUtility.ShopItemSale_ItemPrice(soldItem);
-		if (seller.isEmpty() || price < 0) return;
-
-		Player player = Bukkit.getPlayer(UUID.fromString(seller));
-		if (player != null) PlayerAdapter.getPlayer(player).addBalance(price);
-		else SOLD_HOLD.merge(seller, price, Integer::sum);
 	}
 }

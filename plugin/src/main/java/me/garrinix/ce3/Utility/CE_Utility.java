@@ -285,8 +285,7 @@ public class CE_Utility {
 				break;
 			case RACO_SHOP:
 			case RACO_EXCHANGE:
-				// Currency shops: the selling and exchange screens open here (currency shops,
-				// issue 10).
+				// No selling or exchange screen exists for the currency shops: they open nothing.
 				break;
 			case DUMMY:
 				break;
