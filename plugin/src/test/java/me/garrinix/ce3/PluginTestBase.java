@@ -50,7 +50,10 @@ public abstract class PluginTestBase {
         assertEquals(List.of(), server.getErrors().stream().map(e -> e.message() + ": " + e.cause()).collect(Collectors.toList()));
     }
 
-    /** Saves and stops the plugin, then starts it on a new server with the same folder, through a class loader of its own. */
+    /**
+     * Saves and stops the plugin, then starts it on a new server with the same folder, through a class loader of its own.
+     * The plugin's classes are then the new loader's: reach them through plugin.getClass().getClassLoader(), not imports.
+     */
     protected static void restart() {
         server.getPluginManager().disablePlugin(plugin);
         server = StandinServer.reset(folder);

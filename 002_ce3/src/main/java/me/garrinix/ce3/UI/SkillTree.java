@@ -217,7 +217,7 @@ public class SkillTree {
             lore.add(ChatColor.GREEN + LanguageData.get("BuySkillAttribute"));
         } else if (ce_player.getSkills().ATTRIBUTE_POINT == 0 && ce_player.getSkills().AGILITY != 200) {
             lore.add(ChatColor.RED + LanguageData.get("NoAttributePoint"));
-        } else if (ce_player.getSkills().AGILITY == 200 && ce_player.getSkills().LEVEL != 200) {
+        } else if (ce_player.getSkills().AGILITY == 200) {
             lore.add(ChatColor.GOLD + LanguageData.get("MaxSkill"));
         }
         meta.setLore(lore);

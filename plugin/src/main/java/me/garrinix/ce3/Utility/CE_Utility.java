@@ -1,42 +1,39 @@
 package me.garrinix.ce3.Utility;
 
-import me.garrinix.ce3.Data.Enchantments.CustomEnchantWrapper;
-import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
-import me.garrinix.ce3.Data.EntityData.SHOP;
-import me.garrinix.ce3.Data.Quest.QuestHandler;
-import me.garrinix.ce3.Enum.Shops;
-import me.garrinix.ce3.UI.GUI.DisenchantShop;
-import me.garrinix.ce3.UI.GUIDataHolder;
-
-import org.bukkit.Material;
-import org.bukkit.NamespacedKey;
-import org.bukkit.entity.Entity;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.persistence.PersistentDataType;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import me.garrinix.ce3.Config.CEConfiguration;
+import me.garrinix.ce3.Config.ConfigFile;
 import me.garrinix.ce3.Data.DataHolder;
+import me.garrinix.ce3.Data.Enchantments.CustomEnchantWrapper;
 import me.garrinix.ce3.Data.EntityData.CE_Player;
+import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.EntityData.PlayerAlly;
 import me.garrinix.ce3.Data.EntityData.PlayerSkills;
+import me.garrinix.ce3.Data.EntityData.SHOP;
 import me.garrinix.ce3.Data.Language.LanguageData;
+import me.garrinix.ce3.Data.Quest.QuestHandler;
+import me.garrinix.ce3.Enum.Shops;
+import me.garrinix.ce3.PluginCore;
+import me.garrinix.ce3.UI.GUI.DisenchantShop;
+import me.garrinix.ce3.UI.GUIDataHolder;
 import me.garrinix.ce3.UI.SkillTree;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-
-import me.garrinix.ce3.Config.ConfigFile;
-import me.garrinix.ce3.PluginCore;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 
 public class CE_Utility {
 

@@ -127,9 +127,12 @@ public class PlayerAdapter {
         ce_player.setMana(Math.min(ce_player.getMana() + amount, ce_player.getMaxMana()));
     }
 
+    /**
+     * Spends mana; a drain larger than the mana left empties it.
+     */
     public void consumeMana(double amount) {
         if (ce_player == null) return;
-        ce_player.setMana(ce_player.getMana() - amount);
+        ce_player.setMana(Math.max(ce_player.getMana() - amount, 0));
     }
 
     public double getManaRegen() {
