@@ -26,7 +26,9 @@ public class UpdateChecker {
 	}
 
 	public void getVersion(Consumer<String> callback) {
-		HttpRequest request = HttpRequest.newBuilder(URI.create("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId))
+		// The setting ce3.updateCheckUrl points the check at another address (the tests: this machine).
+		String site = System.getProperty("ce3.updateCheckUrl", "https://api.spigotmc.org/legacy/update.php?resource=");
+		HttpRequest request = HttpRequest.newBuilder(URI.create(site + resourceId))
 				.timeout(Duration.ofSeconds(5)).GET().build();
 		HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build()
 				.sendAsync(request, HttpResponse.BodyHandlers.ofString())

@@ -2,11 +2,14 @@ package me.garrinix.ce3.Data;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
+
+import com.sun.net.httpserver.HttpServer;
 
 import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.PluginTestBase;
@@ -37,7 +40,16 @@ class CoreLoaderTest extends PluginTestBase {
     }
 
     @Test
-    void updateCheckLogsItsResult() throws InterruptedException {
+    void updateCheckLogsItsResult() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getQuery().equals("resource=102275") ? "9.9.9" : "?").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        site.start();
+        System.setProperty("ce3.updateCheckUrl", "http://127.0.0.1:" + site.getAddress().getPort() + "/?resource=");
         List<String> lines = new CopyOnWriteArrayList<>();
         plugin.getLogger().addHandler(new Handler() {
             @Override
@@ -54,11 +66,9 @@ class CoreLoaderTest extends PluginTestBase {
             }
         });
         server.tick(100);
-        for (int i = 0; i < 300 && lines.stream().noneMatch(CoreLoaderTest::isResult); i++) Thread.sleep(100);
-        assertTrue(lines.stream().anyMatch(CoreLoaderTest::isResult), lines.toString());
-    }
-
-    private static boolean isResult(String line) {
-        return line.contains("Update check failed") || line.contains("is updated") || line.contains("is outdated");
+        for (int i = 0; i < 100 && lines.stream().noneMatch(line -> line.contains("9.9.9")); i++) Thread.sleep(100);
+        site.stop(0);
+        assertTrue(lines.stream().anyMatch(line -> line.contains("is outdated")), lines.toString());
+        assertTrue(lines.stream().anyMatch(line -> line.contains("9.9.9")), "the banner names the newest version");
     }
 }
