@@ -37,10 +37,6 @@ public class StandinBlockData implements BlockData {
             return age;
         }
 
-        public void setAge(int age) {
-            this.age = age;
-        }
-
         @Override
         public int getMaximumAge() {
             return maximumAge;

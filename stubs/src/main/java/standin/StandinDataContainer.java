@@ -3,7 +3,6 @@ package standin;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.NamespacedKey;
 import org.bukkit.persistence.PersistentDataContainer;
@@ -26,10 +25,6 @@ public class StandinDataContainer implements PersistentDataContainer {
     @Override
     public <T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type) {
         return type.getComplexType().isInstance(values.get(key));
-    }
-
-    public Set<NamespacedKey> getKeys() {
-        return values.keySet();
     }
 
     public boolean isEmpty() {

@@ -19,13 +19,10 @@ public class StandinEntity implements Entity {
     private Location location;
     private Vector velocity = new Vector();
     private String customName;
-    private boolean customNameVisible;
     private boolean dead;
     private boolean removed;
     private int fireTicks;
     private int freezeTicks;
-    private boolean gravity = true;
-    private boolean silent;
     private boolean invulnerable;
     private final StandinDataContainer data = new StandinDataContainer();
 
@@ -79,12 +76,7 @@ public class StandinEntity implements Entity {
         this.customName = name;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     public void setCustomNameVisible(boolean visible) {
-        this.customNameVisible = visible;
     }
 
     @Override
@@ -164,20 +156,10 @@ public class StandinEntity implements Entity {
         return data;
     }
 
-    public boolean hasGravity() {
-        return gravity;
-    }
-
     public void setGravity(boolean gravity) {
-        this.gravity = gravity;
-    }
-
-    public boolean isSilent() {
-        return silent;
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public boolean isInvulnerable() {

@@ -15,7 +15,6 @@ import org.bukkit.inventory.ItemStack;
  * setItem stores a copy. Empty slots are null. Equality is identity.
  */
 public class StandinInventory implements CraftingInventory, HorseInventory {
-    private final InventoryHolder holder;
     private final String title;
     private final InventoryType type;
     protected final ItemStack[] slots;
@@ -25,7 +24,6 @@ public class StandinInventory implements CraftingInventory, HorseInventory {
     }
 
     public StandinInventory(InventoryHolder holder, int size, String title, InventoryType type) {
-        this.holder = holder;
         this.title = title;
         this.type = type;
         this.slots = new ItemStack[size];
@@ -38,11 +36,6 @@ public class StandinInventory implements CraftingInventory, HorseInventory {
     @Override
     public int getSize() {
         return slots.length;
-    }
-
-    @Override
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     @Override

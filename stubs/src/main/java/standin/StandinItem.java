@@ -18,8 +18,4 @@ public class StandinItem extends StandinEntity implements Item {
     public ItemStack getItemStack() {
         return stack.clone();
     }
-
-    public void setItemStack(ItemStack stack) {
-        this.stack = stack.clone();
-    }
 }

@@ -76,17 +76,9 @@ public class StandinItemMeta implements PotionMeta, BookMeta, Damageable {
         flags.addAll(Arrays.asList(itemFlags));
     }
 
-    public Set<ItemFlag> getItemFlags() {
-        return new LinkedHashSet<>(flags);
-    }
-
     @Override
     public void setCustomModelData(Integer data) {
         customModelData = data;
-    }
-
-    public Integer getCustomModelData() {
-        return customModelData;
     }
 
     /** The meta's own container: writes to it stay in this meta. */
@@ -139,17 +131,9 @@ public class StandinItemMeta implements PotionMeta, BookMeta, Damageable {
         this.color = color;
     }
 
-    public Color getColor() {
-        return color;
-    }
-
     @Override
     public void setBasePotionData(PotionData data) {
         basePotionData = data;
-    }
-
-    public PotionData getBasePotionData() {
-        return basePotionData;
     }
 
     @Override
@@ -157,18 +141,10 @@ public class StandinItemMeta implements PotionMeta, BookMeta, Damageable {
         this.author = author;
     }
 
-    public String getAuthor() {
-        return author;
-    }
-
     @Override
     public boolean setTitle(String title) {
         this.title = title;
         return true;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     /** Pages as legacy text. */

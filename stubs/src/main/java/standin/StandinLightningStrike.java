@@ -1,4 +1,4 @@
-// Stand-in for the game server: a lightning strike effect (recorded by the world; harms nothing).
+// Stand-in for the game server: a lightning strike effect (harms nothing).
 package standin;
 
 import org.bukkit.Location;

@@ -34,7 +34,6 @@ public class StandinLivingEntity extends StandinEntity implements LivingEntity {
     private final StandinPlayerInventory equipment = new StandinPlayerInventory();
     private Player killer;
     private boolean ai = true;
-    private boolean canPickupItems;
 
     /** An attribute's value: its base value (no modifiers). */
     public class Attr implements AttributeInstance {
@@ -42,10 +41,6 @@ public class StandinLivingEntity extends StandinEntity implements LivingEntity {
 
         Attr(double base) {
             this.base = base;
-        }
-
-        public double getBaseValue() {
-            return base;
         }
 
         @Override
@@ -223,13 +218,8 @@ public class StandinLivingEntity extends StandinEntity implements LivingEntity {
         this.ai = ai;
     }
 
-    public boolean getCanPickupItems() {
-        return canPickupItems;
-    }
-
     @Override
     public void setCanPickupItems(boolean pickup) {
-        this.canPickupItems = pickup;
     }
 
     public Location getEyeLocation() {

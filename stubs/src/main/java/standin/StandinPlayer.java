@@ -19,7 +19,6 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.permissions.PermissionAttachment;
@@ -28,14 +27,13 @@ import org.bukkit.plugin.Plugin;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
-public class StandinPlayer extends StandinLivingEntity implements Player, InventoryHolder {
+public class StandinPlayer extends StandinLivingEntity implements Player {
     public record Title(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
     }
 
     private final String name;
-    private final StandinPlayerInventory inventory = new StandinPlayerInventory(this);
+    private final StandinPlayerInventory inventory = new StandinPlayerInventory();
     private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
-    private final List<StandinWorld.SoundPlayed> sounds = new ArrayList<>();
     private final List<Title> titles = new ArrayList<>();
     private final List<PermissionAttachment> attachments = new ArrayList<>();
     private final Set<UUID> hidden = new HashSet<>();
@@ -44,11 +42,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player, Invent
     private boolean op;
     private boolean online;
     private boolean sneaking;
-    private boolean flying;
-    private float walkSpeed = 0.2f;
     private int level;
-    private float exp;
-    private int totalExperience;
 
     private final Spigot spigot = new Spigot() {
         @Override
@@ -104,12 +98,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player, Invent
 
     @Override
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        sounds.add(new StandinWorld.SoundPlayed(location.clone(), sound, volume, pitch));
-    }
-
-    /** The sounds played to this player alone. */
-    public List<StandinWorld.SoundPlayed> getSounds() {
-        return new ArrayList<>(sounds);
     }
 
     // Inventories
@@ -138,10 +126,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player, Invent
         openTop = inventory;
         StandinServer.get().getObserver().opened(this, inventory);
         return new InventoryView() {
-            @Override
-            public Inventory getTopInventory() {
-                return inventory;
-            }
         };
     }
 
@@ -167,16 +151,11 @@ public class StandinPlayer extends StandinLivingEntity implements Player, Invent
         return gameMode;
     }
 
-    public void setGameMode(GameMode gameMode) {
-        this.gameMode = gameMode;
-    }
-
     @Override
     public boolean isOp() {
         return op;
     }
 
-    @Override
     public void setOp(boolean op) {
         this.op = op;
     }
@@ -199,17 +178,8 @@ public class StandinPlayer extends StandinLivingEntity implements Player, Invent
         this.sneaking = sneaking;
     }
 
-    public boolean isFlying() {
-        return flying;
-    }
-
     @Override
     public void setFlying(boolean flying) {
-        this.flying = flying;
-    }
-
-    public float getWalkSpeed() {
-        return walkSpeed;
     }
 
     @Override
@@ -217,7 +187,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player, Invent
         if (speed < -1 || speed > 1) {
             throw new IllegalArgumentException(speed + " is too high");
         }
-        this.walkSpeed = speed;
     }
 
     @Override
@@ -228,40 +197,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player, Invent
     @Override
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    @Override
-    public float getExp() {
-        return exp;
-    }
-
-    @Override
-    public void setExp(float exp) {
-        this.exp = exp;
-    }
-
-    public int getTotalExperience() {
-        return totalExperience;
-    }
-
-    /** The experience the current level needs to fill. */
-    public int getExpToLevel() {
-        if (level >= 30) {
-            return 112 + (level - 30) * 9;
-        }
-        return level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
-    }
-
-    /** Adds experience: the bar fills and levels go up. */
-    @Override
-    public void giveExp(int amount) {
-        exp += (float) amount / getExpToLevel();
-        totalExperience = Math.max(0, totalExperience + amount);
-        while (exp >= 1.0f) {
-            exp = (exp - 1.0f) * getExpToLevel();
-            level++;
-            exp /= getExpToLevel();
-        }
     }
 
     @Override
@@ -313,20 +248,10 @@ public class StandinPlayer extends StandinLivingEntity implements Player, Invent
         return attachment;
     }
 
-    @Override
     public PermissionAttachment addAttachment(Plugin plugin) {
-        PermissionAttachment attachment = new PermissionAttachment(plugin, this);
+        PermissionAttachment attachment = new PermissionAttachment();
         attachments.add(attachment);
         return attachment;
-    }
-
-    @Override
-    public void removeAttachment(PermissionAttachment attachment) {
-        attachments.remove(attachment);
-    }
-
-    public List<PermissionAttachment> getAttachments() {
-        return new ArrayList<>(attachments);
     }
 
     @Override

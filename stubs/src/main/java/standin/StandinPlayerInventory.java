@@ -4,7 +4,6 @@ package standin;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.EntityEquipment;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -19,15 +18,7 @@ public class StandinPlayerInventory extends StandinInventory implements PlayerIn
     private int heldItemSlot;
 
     public StandinPlayerInventory() {
-        this(null);
-    }
-
-    public StandinPlayerInventory(InventoryHolder holder) {
-        super(holder, 41, "Inventory", InventoryType.PLAYER);
-    }
-
-    public int getHeldItemSlot() {
-        return heldItemSlot;
+        super(null, 41, "Inventory", InventoryType.PLAYER);
     }
 
     public void setHeldItemSlot(int slot) {

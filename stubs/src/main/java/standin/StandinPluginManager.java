@@ -119,9 +119,6 @@ public class StandinPluginManager implements PluginManager {
 
     private static PluginCommand commandFrom(String name, Map<String, Object> data, Plugin plugin) {
         PluginCommand command = new PluginCommand(name, plugin);
-        if (data.get("description") != null) {
-            command.setDescription(String.valueOf(data.get("description")));
-        }
         if (data.get("usage") != null) {
             command.setUsage(String.valueOf(data.get("usage")));
         }
@@ -142,7 +139,6 @@ public class StandinPluginManager implements PluginManager {
         return command;
     }
 
-    @Override
     public void enablePlugin(Plugin plugin) {
         if (plugin instanceof JavaPlugin javaPlugin && !plugin.isEnabled()) {
             try {
@@ -153,7 +149,6 @@ public class StandinPluginManager implements PluginManager {
         }
     }
 
-    @Override
     public void disablePlugin(Plugin plugin) {
         if (plugin instanceof JavaPlugin javaPlugin && plugin.isEnabled()) {
             try {
@@ -168,20 +163,8 @@ public class StandinPluginManager implements PluginManager {
         }
     }
 
-    @Override
-    public Plugin getPlugin(String name) {
-        return plugins.get(name.toLowerCase(Locale.ROOT));
-    }
-
-    @Override
     public Plugin[] getPlugins() {
         return plugins.values().toArray(new Plugin[0]);
-    }
-
-    @Override
-    public boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
-        return plugin != null && plugin.isEnabled();
     }
 
     @Override
@@ -216,17 +199,11 @@ public class StandinPluginManager implements PluginManager {
         }
     }
 
-    /** Every registration of enabled plugins, in registration order. */
-    public synchronized List<Registration> getRegistrations() {
-        return new ArrayList<>(registrations);
-    }
-
     /**
-     * Calls every handler whose event type is the event's class or a supertype of it, by priority LOWEST..MONITOR
+     * Calls every handler whose event type is the event's class or a supertype of it, by priority LOWEST..HIGHEST
      * (registration order within one), skipping ignoreCancelled handlers while the event is cancelled. A handler
      * that throws is reported (see StandinServer.getErrors) and the others still run.
      */
-    @Override
     public <T extends Event> T callEvent(T event) {
         List<Registration> matching = new ArrayList<>();
         synchronized (this) {
@@ -251,11 +228,6 @@ public class StandinPluginManager implements PluginManager {
             }
         }
         return event;
-    }
-
-    /** A permission declared in a loaded plugin.yml, or null. */
-    public Permission getPermission(String name) {
-        return permissions.get(name.toLowerCase(Locale.ROOT));
     }
 
     /**

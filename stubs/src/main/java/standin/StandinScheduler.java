@@ -5,10 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.plugin.Plugin;
-import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
-public class StandinScheduler implements BukkitScheduler {
+public class StandinScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
     private int nextId = 1;
@@ -19,16 +18,14 @@ public class StandinScheduler implements BukkitScheduler {
         private final Plugin owner;
         private final Runnable runnable;
         private final long period;
-        private final boolean sync;
         private long nextRun;
         private boolean cancelled;
 
-        Task(Plugin owner, Runnable runnable, long delay, long period, boolean sync) {
+        Task(Plugin owner, Runnable runnable, long delay, long period) {
             this.id = nextId++;
             this.owner = owner;
             this.runnable = runnable;
             this.period = period;
-            this.sync = sync;
             this.nextRun = currentTick + Math.max(1, delay);
         }
 
@@ -38,93 +35,45 @@ public class StandinScheduler implements BukkitScheduler {
         }
 
         @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            synchronized (StandinScheduler.this) {
-                return cancelled;
-            }
-        }
-
-        @Override
         public void cancel() {
             synchronized (StandinScheduler.this) {
                 cancelled = true;
                 tasks.remove(this);
             }
         }
-
-        public Runnable getRunnable() {
-            return runnable;
-        }
     }
 
-    private synchronized Task add(Plugin plugin, Runnable runnable, long delay, long period, boolean sync) {
+    private synchronized Task add(Plugin plugin, Runnable runnable, long delay, long period) {
         if (plugin == null) {
             throw new IllegalArgumentException("Plugin cannot be null");
         }
         if (!plugin.isEnabled()) {
             throw new IllegalStateException("Plugin attempted to register task while disabled");
         }
-        Task task = new Task(plugin, runnable, delay, period, sync);
+        Task task = new Task(plugin, runnable, delay, period);
         tasks.add(task);
         return task;
     }
 
-    @Override
-    public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return add(plugin, task, 0, -1, true);
-    }
-
-    @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return add(plugin, task, delay, -1, true);
+        return add(plugin, task, delay, -1);
     }
 
-    @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, delay, Math.max(1, period), true);
+        return add(plugin, task, delay, Math.max(1, period));
     }
 
-    @Override
+    /** Runs on the ticks like the others (deterministic). */
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, delay, Math.max(1, period), false);
+        return add(plugin, task, delay, Math.max(1, period));
     }
 
-    @Override
-    public synchronized void cancelTask(int taskId) {
-        for (Task t : new ArrayList<>(tasks)) {
-            if (t.id == taskId) {
-                t.cancel();
-            }
-        }
-    }
-
-    @Override
     public synchronized void cancelTasks(Plugin plugin) {
         for (Task t : new ArrayList<>(tasks)) {
             if (t.owner == plugin) {
                 t.cancel();
             }
         }
-    }
-
-    /** The ticks advanced so far. */
-    public synchronized long getCurrentTick() {
-        return currentTick;
-    }
-
-    /** Tasks scheduled and not yet finished or cancelled. */
-    public synchronized List<Task> getPendingTasks() {
-        return new ArrayList<>(tasks);
     }
 
     /** Advances n ticks; on each, runs the due tasks in the order they were scheduled. */

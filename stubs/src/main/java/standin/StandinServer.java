@@ -15,7 +15,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
@@ -184,13 +183,11 @@ public class StandinServer implements Server {
         return null;
     }
 
-    @Override
     public Player getPlayer(UUID id) {
         return online.get(id);
     }
 
     /** The player with this id as last seen (online or not); one without a name if it never joined. */
-    @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
         StandinPlayer player = known.get(id);
         return player != null ? player : new UnknownPlayer(id);
@@ -204,12 +201,10 @@ public class StandinServer implements Server {
         }
     }
 
-    @Override
     public String getBukkitVersion() {
         return BUKKIT_VERSION;
     }
 
-    @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         return new StandinInventory(owner, size, title);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the game server: a world holding entities and blocks; particles, sounds and explosions are recorded.
+// Stand-in for the game server: a world holding entities and blocks; explosions are recorded, particles and sounds ignored.
 package standin;
 
 import java.util.ArrayList;
@@ -28,13 +28,6 @@ import org.bukkit.event.entity.EntitySpawnEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class StandinWorld implements World {
-    public record ParticleShown(Particle particle, Location location, int count, Object data, double offsetX,
-            double offsetY, double offsetZ) {
-    }
-
-    public record SoundPlayed(Location location, Sound sound, float volume, float pitch) {
-    }
-
     public record Explosion(Location location, float power, boolean setFire, boolean breakBlocks, Entity source) {
     }
 
@@ -44,10 +37,7 @@ public class StandinWorld implements World {
     private final String name;
     private final List<Entity> entities = new ArrayList<>();
     private final Map<Pos, StandinBlock> blocks = new HashMap<>();
-    private final List<ParticleShown> particles = new ArrayList<>();
-    private final List<SoundPlayed> sounds = new ArrayList<>();
     private final List<Explosion> explosions = new ArrayList<>();
-    private final List<LightningStrike> lightningStrikes = new ArrayList<>();
 
     public StandinWorld(String name) {
         this.name = name;
@@ -153,16 +143,12 @@ public class StandinWorld implements World {
 
     @Override
     public FallingBlock spawnFallingBlock(Location location, BlockData data) {
-        return addSpawned(new StandinFallingBlock(location, data));
+        return addSpawned(new StandinFallingBlock(location));
     }
 
     @Override
     public LightningStrike strikeLightningEffect(Location location) {
-        StandinLightningStrike strike = new StandinLightningStrike(location);
-        synchronized (this) {
-            lightningStrikes.add(strike);
-        }
-        return strike;
+        return new StandinLightningStrike(location);
     }
 
     /** Advances one tick for the world's entities (potion effects run down). */
@@ -187,31 +173,23 @@ public class StandinWorld implements World {
         return blocks.computeIfAbsent(new Pos(x, y, z), p -> new StandinBlock(this, x, y, z));
     }
 
-    // Effects (recorded)
+    // Effects
 
     @Override
     public void spawnParticle(Particle particle, Location location, int count) {
-        recordParticle(new ParticleShown(particle, location.clone(), count, null, 0, 0, 0));
     }
 
     @Override
     public <T> void spawnParticle(Particle particle, Location location, int count, T data) {
-        recordParticle(new ParticleShown(particle, location.clone(), count, data, 0, 0, 0));
     }
 
     @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
             double offsetZ) {
-        recordParticle(new ParticleShown(particle, location.clone(), count, null, offsetX, offsetY, offsetZ));
-    }
-
-    private synchronized void recordParticle(ParticleShown shown) {
-        particles.add(shown);
     }
 
     @Override
-    public synchronized void playSound(Location location, Sound sound, float volume, float pitch) {
-        sounds.add(new SoundPlayed(location.clone(), sound, volume, pitch));
+    public void playSound(Location location, Sound sound, float volume, float pitch) {
     }
 
     @Override
@@ -227,20 +205,8 @@ public class StandinWorld implements World {
         return true;
     }
 
-    public synchronized List<ParticleShown> getParticles() {
-        return new ArrayList<>(particles);
-    }
-
-    public synchronized List<SoundPlayed> getSounds() {
-        return new ArrayList<>(sounds);
-    }
-
     public synchronized List<Explosion> getExplosions() {
         return new ArrayList<>(explosions);
-    }
-
-    public synchronized List<LightningStrike> getLightningStrikes() {
-        return new ArrayList<>(lightningStrikes);
     }
 
     @Override

@@ -2,10 +2,5 @@
 // what a test needs to define a region. WorldGuard is not served by any registry.
 package com.sk89q.worldguard;
 
-import java.util.UUID;
-
 public interface LocalPlayer {
-    String getName();
-
-    UUID getUniqueId();
 }

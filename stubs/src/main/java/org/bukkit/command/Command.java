@@ -4,43 +4,22 @@ package org.bukkit.command;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A command: name, description, usage, aliases and the permission it needs (null for none). */
+/** A command: name, usage, aliases and the permission it needs (null for none). */
 public abstract class Command {
     private final String name;
-    private String description;
     private String usageMessage;
     private List<String> aliases;
     private String permission;
     private String permissionMessage;
 
     protected Command(String name) {
-        this(name, "", "/" + name, new ArrayList<>());
-    }
-
-    protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
-        this.description = description == null ? "" : description;
-        this.usageMessage = usageMessage == null ? "" : usageMessage;
-        this.aliases = aliases == null ? new ArrayList<>() : new ArrayList<>(aliases);
+        this.usageMessage = "/" + name;
+        this.aliases = new ArrayList<>();
     }
-
-    /** Runs the command; returns false if it was not handled. */
-    public abstract boolean execute(CommandSender sender, String label, String[] args);
-
-    /** Tab completions for the last argument. */
-    public abstract List<String> tabComplete(CommandSender sender, String alias, String[] args);
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public Command setDescription(String description) {
-        this.description = description == null ? "" : description;
-        return this;
     }
 
     public String getUsage() {
@@ -61,16 +40,8 @@ public abstract class Command {
         return this;
     }
 
-    public String getPermission() {
-        return permission;
-    }
-
     public void setPermission(String permission) {
         this.permission = permission;
-    }
-
-    public String getPermissionMessage() {
-        return permissionMessage;
     }
 
     public Command setPermissionMessage(String permissionMessage) {

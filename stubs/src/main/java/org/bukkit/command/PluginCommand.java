@@ -18,7 +18,6 @@ public class PluginCommand extends Command {
         this.owningPlugin = owner;
     }
 
-    @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         if (!owningPlugin.isEnabled()) {
             throw new IllegalStateException("Cannot execute command '" + commandLabel + "' in plugin "
@@ -40,7 +39,6 @@ public class PluginCommand extends Command {
     }
 
     /** The completer's answer; if it has none (or answers null), the online players whose name starts with the last argument. */
-    @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
         List<String> completions = null;
         if (completer != null) {
@@ -62,16 +60,8 @@ public class PluginCommand extends Command {
         this.executor = executor;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setTabCompleter(TabCompleter completer) {
         this.completer = completer;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return completer;
     }
 
     public Plugin getPlugin() {

@@ -9,12 +9,12 @@ import java.util.Map;
 import java.util.Set;
 
 /** A section kept in memory; child sections are MemorySections. Absent paths fall back to the root's defaults. */
-public class MemorySection implements ConfigurationSection {
+public class MemorySection {
     protected final Map<String, Object> map = new LinkedHashMap<>();
     private final MemorySection root;
     private final String path;
     /** Only used on the root. */
-    protected ConfigurationSection defaults;
+    protected MemorySection defaults;
 
     protected MemorySection() {
         this.root = this;
@@ -26,11 +26,6 @@ public class MemorySection implements ConfigurationSection {
         this.path = parent.path.isEmpty() ? key : parent.path + "." + key;
     }
 
-    public String getCurrentPath() {
-        return path;
-    }
-
-    @Override
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         for (Map.Entry<String, Object> e : map.entrySet()) {
@@ -44,12 +39,10 @@ public class MemorySection implements ConfigurationSection {
         return keys;
     }
 
-    @Override
     public boolean contains(String path) {
         return get(path) != null;
     }
 
-    @Override
     public Object get(String path) {
         Object value = getOwn(path);
         if (value == null && root.defaults != null) {
@@ -73,7 +66,6 @@ public class MemorySection implements ConfigurationSection {
         return section.map.get(parts[parts.length - 1]);
     }
 
-    @Override
     public void set(String path, Object value) {
         String[] parts = path.split("\\.");
         MemorySection section = this;
@@ -100,7 +92,7 @@ public class MemorySection implements ConfigurationSection {
         int dot = path.lastIndexOf('.');
         MemorySection parent = this;
         if (dot >= 0) {
-            parent = (MemorySection) getConfigurationSection(path.substring(0, dot));
+            parent = getConfigurationSection(path.substring(0, dot));
             if (parent == null) {
                 parent = createSection(path.substring(0, dot));
             }
@@ -111,33 +103,27 @@ public class MemorySection implements ConfigurationSection {
         return section;
     }
 
-    @Override
     public String getString(String path) {
         Object value = get(path);
         return value == null ? null : value.toString();
     }
 
-    @Override
     public int getInt(String path) {
         return get(path) instanceof Number n ? n.intValue() : 0;
     }
 
-    @Override
     public double getDouble(String path) {
         return get(path) instanceof Number n ? n.doubleValue() : 0;
     }
 
-    @Override
     public boolean getBoolean(String path) {
         return get(path) instanceof Boolean b && b;
     }
 
-    @Override
     public List<?> getList(String path) {
         return get(path) instanceof List<?> list ? list : null;
     }
 
-    @Override
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
         if (get(path) instanceof List<?> list) {
@@ -150,7 +136,6 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    @Override
     public List<Map<?, ?>> getMapList(String path) {
         List<Map<?, ?>> result = new ArrayList<>();
         if (get(path) instanceof List<?> list) {
@@ -163,9 +148,8 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    @Override
-    public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection section ? section : null;
+    public MemorySection getConfigurationSection(String path) {
+        return get(path) instanceof MemorySection section ? section : null;
     }
 
     @Override

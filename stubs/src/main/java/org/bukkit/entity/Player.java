@@ -32,12 +32,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void setLevel(int level);
 
-    float getExp();
-
-    void setExp(float exp);
-
-    void giveExp(int amount);
-
     boolean isOp();
 
     boolean isOnline();

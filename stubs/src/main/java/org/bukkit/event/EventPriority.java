@@ -7,6 +7,5 @@ public enum EventPriority {
     LOW,
     NORMAL,
     HIGH,
-    HIGHEST,
-    MONITOR
+    HIGHEST
 }

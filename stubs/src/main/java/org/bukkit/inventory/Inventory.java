@@ -8,8 +8,6 @@ import org.bukkit.event.inventory.InventoryType;
 public interface Inventory {
     int getSize();
 
-    InventoryHolder getHolder();
-
     InventoryType getType();
 
     void setItem(int slot, ItemStack item);

@@ -1,7 +1,6 @@
 // Stand-in for the game server's API (org.bukkit): written from the plugin's callers.
 package org.bukkit.plugin;
 
-import java.io.File;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -10,8 +9,6 @@ public interface Plugin {
     String getName();
 
     PluginDescriptionFile getDescription();
-
-    File getDataFolder();
 
     Logger getLogger();
 

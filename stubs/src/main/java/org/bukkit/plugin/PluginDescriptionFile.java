@@ -20,7 +20,6 @@ public final class PluginDescriptionFile {
     private final String name;
     private final String main;
     private final String version;
-    private final String description;
     private final List<String> authors = new ArrayList<>();
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
     private final List<Permission> permissions = new ArrayList<>();
@@ -39,7 +38,6 @@ public final class PluginDescriptionFile {
         name = required(map, "name");
         main = required(map, "main");
         version = required(map, "version");
-        description = map.get("description") == null ? null : String.valueOf(map.get("description"));
         if (map.get("author") != null) {
             authors.add(String.valueOf(map.get("author")));
         }
@@ -82,8 +80,7 @@ public final class PluginDescriptionFile {
                 }
             }
         }
-        Object desc = data.get("description");
-        permissions.add(new Permission(permName, desc == null ? null : String.valueOf(desc), def, children));
+        permissions.add(new Permission(permName, def, children));
     }
 
     private static String required(Map<String, Object> map, String key) {
@@ -104,10 +101,6 @@ public final class PluginDescriptionFile {
 
     public String getVersion() {
         return version;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public List<String> getAuthors() {

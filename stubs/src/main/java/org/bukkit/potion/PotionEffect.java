@@ -5,9 +5,6 @@ public class PotionEffect {
     private final PotionEffectType type;
     private final int duration;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean particles;
-    private final boolean icon;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) {
         this(type, duration, amplifier, true, true);
@@ -22,9 +19,6 @@ public class PotionEffect {
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.particles = particles;
-        this.icon = icon;
     }
 
     public PotionEffectType getType() {

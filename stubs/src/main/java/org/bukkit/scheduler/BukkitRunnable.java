@@ -9,19 +9,9 @@ import standin.StandinServer;
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized boolean isCancelled() {
-        checkScheduled();
-        return task.isCancelled();
-    }
-
     public synchronized void cancel() {
         checkScheduled();
         task.cancel();
-    }
-
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        checkNotYetScheduled();
-        return setup(StandinServer.get().getScheduler().runTask(plugin, this));
     }
 
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
@@ -37,11 +27,6 @@ public abstract class BukkitRunnable implements Runnable {
     public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
         checkNotYetScheduled();
         return setup(StandinServer.get().getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period));
-    }
-
-    public synchronized int getTaskId() {
-        checkScheduled();
-        return task.getTaskId();
     }
 
     private void checkScheduled() {

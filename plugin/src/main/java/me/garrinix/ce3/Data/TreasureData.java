@@ -57,10 +57,9 @@ public class TreasureData {
 	}
 
 	/**
-	 * A copy of a treasure item picked at random, or null when there are none.
+	 * A copy of a treasure item picked at random.
 	 */
 	public static ItemStack getRandomTreasure(){
-		if (TREASURE_ITEMS.isEmpty()) return null;
 		return TREASURE_ITEMS.get(new Random().nextInt(TREASURE_ITEMS.size())).getItem().clone();
 	}
 }

@@ -60,12 +60,9 @@ public class TutorialGUIDataHolder {
     }
 
     /**
-     * Opens the page of the given class. When that page is not loaded, load = true loads the pages
-     * first; a class that is no tutorial page opens nothing.
+     * Opens the page of the given class (every caller passes true).
      */
     public static void TryOpenInventory(Player player, Class<? extends ShopGUI> page, boolean load) {
-        if (!PAGES.containsKey(page) && load) Load();
-        ShopGUI gui = PAGES.get(page);
-        if (gui != null) player.openInventory(gui.getData());
+        player.openInventory(PAGES.get(page).getData());
     }
 }

@@ -243,7 +243,7 @@ public class CE_Utility {
 	 * Opens the screen of a shop NPC's type. ARMOR opens the armor menu, whose "back" leads to the
 	 * main shop menu; DISENCHANT gives the player a screen of their own, kept under their UUID in
 	 * DataHolder.getDisenchantInventory() for DisenchantEvent; QUEST starts the quest bound to the
-	 * shop (QuestHandler.selectQuest). DUMMY is a damage-test target and opens nothing.
+	 * shop (QuestHandler.selectQuest). RACO_SHOP, RACO_EXCHANGE and DUMMY open nothing.
 	 */
 	public static void openShop(Shops type, Player player, SHOP shop) {
 		switch (type) {
@@ -279,12 +279,6 @@ public class CE_Utility {
 			}
 			case QUEST:
 				QuestHandler.selectQuest(player, shop);
-				break;
-			case RACO_SHOP:
-			case RACO_EXCHANGE:
-				// No selling or exchange screen exists for the currency shops: they open nothing.
-				break;
-			case DUMMY:
 				break;
 		}
 	}

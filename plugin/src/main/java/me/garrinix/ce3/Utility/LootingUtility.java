@@ -22,7 +22,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Loot plots: chests that appear near players while AllowLootPlots is on, each minute with
- * LootPlotSpawnChance (percent) per player, and give loot when opened or broken. The plots still
+ * LootPlotSpawnChance (percent) per player, and give loot when opened. The plots still
  * standing are saved as "LOOT_PLOTS" in PluginData/LootPlots.yml on unload and read back on load.
  */
 public class LootingUtility {
@@ -91,8 +91,7 @@ public class LootingUtility {
         if (loot != null) block.getWorld().dropItem(block.getLocation(), loot);
 
         if (Math.random() * 100 < CEConfiguration.TreasureItemChance){
-            ItemStack treasure = TreasureData.getRandomTreasure();
-            if (treasure != null) block.getWorld().dropItem(block.getLocation(), treasure);
+            block.getWorld().dropItem(block.getLocation(), TreasureData.getRandomTreasure());
         }
         return true;
     }

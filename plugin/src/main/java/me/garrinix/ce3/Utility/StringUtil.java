@@ -94,10 +94,10 @@ public class StringUtil {
     }
 
     /**
-     * The number as a roman numeral, or as plain digits when roman is false.
+     * The number as a roman numeral (every caller passes true); 0 stays "0".
      */
     public static String roman(int number, boolean roman) {
-        if (!roman || number <= 0) return String.valueOf(number);
+        if (number <= 0) return String.valueOf(number);
         final int[] values = {1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1};
         final String[] numerals = {"M", "CM", "D", "CD", "C", "XC", "L", "XL", "X", "IX", "V", "IV", "I"};
         StringBuilder builder = new StringBuilder();
@@ -175,12 +175,10 @@ public class StringUtil {
     }
 
     /**
-     * Lists the allies to their owner, if the owner is online: online allies in green, others in
-     * grey.
+     * Lists the allies to their owner: online allies in green, others in grey.
      */
     public static void showAllies(PlayerAlly allies) {
         Player player = Bukkit.getPlayer(UUID.fromString(allies.getUUID()));
-        if (player == null) return;
         player.sendMessage(ChatColor.GOLD + "--- " + ChatColor.GREEN + "Allies" + ChatColor.GOLD + " ---");
         for (String uuid : allies.getUuids()) {
             OfflinePlayer ally = Bukkit.getOfflinePlayer(UUID.fromString(uuid));

@@ -11,10 +11,6 @@ public class BukkitWorld implements World {
         this.world = world;
     }
 
-    public org.bukkit.World getWorld() {
-        return world;
-    }
-
     @Override
     public String getName() {
         return world.getName();

@@ -22,18 +22,6 @@ public class Location {
         return extent;
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     public BlockVector3 toBlockPoint() {
         return BlockVector3.at((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }

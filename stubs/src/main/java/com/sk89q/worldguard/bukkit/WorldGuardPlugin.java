@@ -14,6 +14,7 @@ public class WorldGuardPlugin {
     }
 
     public LocalPlayer wrapPlayer(Player player) {
-        return new BukkitPlayer(player);
+        return new LocalPlayer() {
+        };
     }
 }

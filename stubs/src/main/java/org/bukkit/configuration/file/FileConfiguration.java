@@ -8,19 +8,14 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemorySection;
 
 /** The root section of a configuration that is read from and written to text. */
 public abstract class FileConfiguration extends MemorySection {
     /** Values read where this configuration has none at a path. */
-    public void setDefaults(ConfigurationSection defaults) {
+    public void setDefaults(MemorySection defaults) {
         this.defaults = defaults;
-    }
-
-    public ConfigurationSection getDefaults() {
-        return defaults;
     }
 
     public void save(File file) throws IOException {

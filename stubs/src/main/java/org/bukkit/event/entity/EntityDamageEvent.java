@@ -26,7 +26,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

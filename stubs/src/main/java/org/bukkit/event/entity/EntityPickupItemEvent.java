@@ -28,7 +28,6 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

@@ -21,7 +21,6 @@ public class ProjectileLaunchEvent extends EntityEvent implements Cancellable {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

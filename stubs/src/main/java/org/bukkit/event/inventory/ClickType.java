@@ -4,7 +4,6 @@ package org.bukkit.event.inventory;
 public enum ClickType {
     LEFT,
     SHIFT_LEFT,
-    RIGHT,
     SHIFT_RIGHT;
 
     public boolean isShiftClick() {

@@ -58,7 +58,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

@@ -23,7 +23,6 @@ public class InventoryOpenEvent extends InventoryEvent implements Cancellable {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

@@ -120,7 +120,6 @@ public abstract class JavaPlugin implements Plugin {
         return description;
     }
 
-    @Override
     public final File getDataFolder() {
         return dataFolder;
     }
@@ -133,10 +132,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public final Server getServer() {
         return StandinServer.get();
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
     }
 
     /** The data folder's config.yml, with the jar's config.yml as defaults. */
@@ -153,14 +148,6 @@ public abstract class JavaPlugin implements Plugin {
         if (defConfigStream != null) {
             newConfig.setDefaults(YamlConfiguration.loadConfiguration(
                     new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)));
-        }
-    }
-
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException ex) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
         }
     }
 

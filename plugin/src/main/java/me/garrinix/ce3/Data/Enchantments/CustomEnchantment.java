@@ -97,12 +97,12 @@ public class CustomEnchantment {
     }
 
     /**
-     * Finds an enchantment by its name or its key, as a book's CE3_ENCHANT value names it; null
-     * when none matches.
+     * Finds an enchantment by its key, as a book's CE3_ENCHANT value names it; null when none
+     * matches.
      */
     public static CustomEnchantWrapper GetEnchantment(String name) {
         for (CustomEnchantWrapper enchantment : ALL) {
-            if (enchantment.getName().equals(name) || enchantment.getKey().getKey().equals(name)) {
+            if (enchantment.getKey().getKey().equals(name)) {
                 return enchantment;
             }
         }

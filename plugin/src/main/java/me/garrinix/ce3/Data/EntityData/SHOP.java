@@ -10,28 +10,19 @@ import org.bukkit.entity.EntityType;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A placed NPC shop: its name, where it stands, its type (a Shops constant name) and the kind of
- * entity that keeps it. Saved as "SHOPS" in the shop file.
+ * A placed NPC shop: its name, where it stands and its type (a Shops constant name); a villager
+ * keeps it. Saved as "SHOPS" in the shop file.
  */
 public class SHOP implements ConfigurationSerializable {
 
     private final String name;
     private final Location location;
     private final String type;
-    private final EntityType entityType;
 
-    /**
-     * A shop kept by a villager.
-     */
     public SHOP(String name, Location location, String type) {
-        this(name, location, type, EntityType.VILLAGER);
-    }
-
-    public SHOP(String name, Location location, String type, EntityType entityType) {
         this.name = name;
         this.location = location;
         this.type = type;
-        this.entityType = entityType;
     }
 
     public String getName() {
@@ -47,7 +38,7 @@ public class SHOP implements ConfigurationSerializable {
     }
 
     public EntityType getEntityType() {
-        return entityType;
+        return EntityType.VILLAGER;
     }
 
     /**
@@ -58,7 +49,6 @@ public class SHOP implements ConfigurationSerializable {
         Map<String, Object> map = new HashMap<>();
         map.put("name", name);
         map.put("type", type);
-        map.put("entity", entityType.name());
         if (location != null) {
             map.put("world", location.getWorld() != null ? location.getWorld().getName() : null);
             map.put("x", location.getX());
@@ -85,7 +75,6 @@ public class SHOP implements ConfigurationSerializable {
                     ((Number) map.get("yaw")).floatValue(),
                     ((Number) map.get("pitch")).floatValue());
         }
-        EntityType entityType = map.get("entity") != null ? EntityType.valueOf((String) map.get("entity")) : EntityType.VILLAGER;
-        return new SHOP((String) map.get("name"), location, (String) map.get("type"), entityType);
+        return new SHOP((String) map.get("name"), location, (String) map.get("type"));
     }
 }

@@ -29,24 +29,21 @@ public class LanguageData {
 	}
 
 	/**
-	 * The text for a key; the key itself when the file has no such text.
+	 * The text for a key.
 	 */
 	public static String get(String key) {
-		String text = language.getString(key);
-		return text != null ? text : key;
+		return language.getString(key);
 	}
 
 	/**
-	 * The name shown for an enchantment. With translated set, the text of the language key that
-	 * spells the enchantment's key without underscores (life_steal: LifeSteal, any case) is used
-	 * where there is one; otherwise, and without translated, the enchantment's own name.
+	 * The name shown for an enchantment (every caller passes true): the text of the language key
+	 * that spells the enchantment's key without underscores (life_steal: LifeSteal, any case), or
+	 * the enchantment's own name when there is none.
 	 */
 	public static String getEnchantmentName(CustomEnchantWrapper enchantment, boolean translated) {
-		if (translated) {
-			String key = enchantment.getKey().getKey().replace("_", "");
-			for (String name : language.getKeys(false)) {
-				if (name.equalsIgnoreCase(key)) return language.getString(name);
-			}
+		String key = enchantment.getKey().getKey().replace("_", "");
+		for (String name : language.getKeys(false)) {
+			if (name.equalsIgnoreCase(key)) return language.getString(name);
 		}
 		return enchantment.getName();
 	}

@@ -3,8 +3,8 @@
 package com.sk89q.worldguard.protection.flags;
 
 public final class Flags {
-    public static final StateFlag BUILD = new StateFlag("build", true);
-    public static final StateFlag MOB_SPAWNING = new StateFlag("mob-spawning", true);
+    public static final StateFlag BUILD = new StateFlag(true);
+    public static final StateFlag MOB_SPAWNING = new StateFlag(true);
 
     private Flags() {
     }

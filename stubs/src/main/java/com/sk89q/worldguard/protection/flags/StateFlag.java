@@ -8,16 +8,10 @@ public class StateFlag {
         DENY
     }
 
-    private final String name;
     private final boolean def;
 
-    public StateFlag(String name, boolean def) {
-        this.name = name;
+    public StateFlag(boolean def) {
         this.def = def;
-    }
-
-    public String getName() {
-        return name;
     }
 
     /** The answer where no region sets this flag. */

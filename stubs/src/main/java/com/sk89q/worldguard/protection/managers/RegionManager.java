@@ -18,10 +18,6 @@ public class RegionManager {
         regions.put(region.getId(), region);
     }
 
-    public ProtectedRegion removeRegion(String id) {
-        return regions.remove(id);
-    }
-
     /** The regions that contain the position (real API: getApplicableRegions, a set). */
     public List<ProtectedRegion> getApplicableRegions(BlockVector3 position) {
         List<ProtectedRegion> applicable = new ArrayList<>();

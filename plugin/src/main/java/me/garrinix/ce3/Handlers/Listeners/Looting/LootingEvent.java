@@ -20,7 +20,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
@@ -28,8 +27,8 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Custom loot: a mob killed by a player drops a loot item of a rarity rolled against CommonChance
  * ... LegendaryChance, a treasure item with TreasureItemChance, and gives the killer RACO with
- * RACOrewardChance, all while CustomLootingAllowed is on. Opening or breaking a loot plot gives
- * its loot (LootingUtility).
+ * RACOrewardChance, all while CustomLootingAllowed is on. Opening a loot plot gives its loot
+ * (LootingUtility).
  */
 public class LootingEvent implements Listener {
 
@@ -80,8 +79,7 @@ public class LootingEvent implements Listener {
 		if (loot != null) entity.getWorld().dropItem(entity.getLocation(), loot);
 
 		if (Math.random() * 100 < CEConfiguration.TreasureItemChance){
-			ItemStack treasure = TreasureData.getRandomTreasure();
-			if (treasure != null) entity.getWorld().dropItem(entity.getLocation(), treasure);
+			entity.getWorld().dropItem(entity.getLocation(), TreasureData.getRandomTreasure());
 		}
 
 		// A reward of 1 to 10 RACO, shown by the gold nugget effect.
@@ -95,10 +93,5 @@ public class LootingEvent implements Listener {
 	public void onLootPlotOpen(PlayerInteractEvent event){
 		if (event.getAction() != Action.RIGHT_CLICK_BLOCK || event.getClickedBlock() == null) return;
 		if (LootingUtility.openLootPlot(event.getClickedBlock())) event.setCancelled(true);
-	}
-
-	@EventHandler
-	public void onLootPlotBreak(BlockBreakEvent event){
-		if (LootingUtility.openLootPlot(event.getBlock())) event.setCancelled(true);
 	}
 }
