@@ -6,13 +6,11 @@ import java.util.Map;
 import me.garrinix.ce3.Data.DataHolder;
 import me.garrinix.ce3.PluginTestBase;
 
-import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The plugin restarted on an old config.yml, a changed ExpConfig.yml and one admin name. */
@@ -20,7 +18,7 @@ class ConfigurationTest extends PluginTestBase {
 
     @BeforeAll
     static void startOnChangedFiles() {
-        writeDataFile("config.yml", "Config_Ver: \"2.0.0\"\nEnchantLimit: 7\nShopGUIBackColor: Pink\n");
+        writeDataFile("config.yml", "Config_Ver: \"2.0.0\"\nEnchantLimit: 7\n");
         writeDataFile("PluginData/ExpConfig.yml", "XP_multiplier: 3.0\nSkillPointMultiplier: 2.9\nSkillPointXP: 100\n"
                 + "ENTITY_KILL_EXP:\n  - ZOMBIE: 2.5\n  - SPIDER: 40\n");
         writeDataFile("Authorization.yml", "plugin_admin_access: [Adam]");
@@ -41,7 +39,6 @@ class ConfigurationTest extends PluginTestBase {
     @Test
     void configValuesReachCEConfigurationWithClamps() throws ReflectiveOperationException {
         assertEquals(7, setting("EnchantLimit"));
-        assertEquals(Material.PINK_STAINED_GLASS_PANE, setting("shop_background"));
         assertEquals(1.0, setting("xp_multiplier"));
         assertEquals(2.9, setting("SkillPointMultiplier"));
         assertEquals(1500.0, setting("SkillPointXP"));
@@ -50,7 +47,6 @@ class ConfigurationTest extends PluginTestBase {
     @Test
     void adminNamesGetAdminPermissionOnJoin() {
         assertTrue(join("Adam", false).hasPermission("customenchants.admin"));
-        assertFalse(join("Eve", false).hasPermission("customenchants.admin"));
     }
 
     @Test

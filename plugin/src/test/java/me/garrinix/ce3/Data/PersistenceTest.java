@@ -12,7 +12,6 @@ import standin.StandinServer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PersistenceTest extends PluginTestBase {
@@ -32,25 +31,33 @@ class PersistenceTest extends PluginTestBase {
         return out.toString();
     }
 
-    @Test
-    void startLogsNoFailedToLoad() {
-        String log = restartLogged();
-        assertTrue(log.contains("Loaded Authorization.yml"), log);
-        assertFalse(log.contains("Failed to load"), log);
-    }
-
     /** Quests, shops and their bindings across a restart: Data/Quest/QuestPersistenceTest. */
     @Test
     void disableSavesPlayersAndAlliesAndNextStartLoadsThemBack() {
         StandinPlayer pat = join("Pat", false);
         join("Quinn", false);
+        click(pat, 13);
+        command(pat, "/ce skills");
+        click(pat, 22);
         command(pat, "/ce allies add Quinn");
 
         String log = restartLogged();
         assertTrue(log.contains("Loaded 2 PlayerData"), log);
+        assertFalse(log.contains("Failed to load"), log);
         pat = join("Pat", false);
         join("Quinn", false);
-        assertNull(title(pat), "a known player gets no class picker");
         assertEquals(List.of("--- Allies ---", " - Quinn"), command(pat, "/ce allies"));
+        // the class and the spent point come back in the record
+        command(pat, "/ce skills");
+        List<String> head = pat.getOpenInventoryTop().getItem(4).getItemMeta().getLore();
+        assertTrue(String.join("\n", head).contains("ARCHER"), head.toString());
+        assertTrue(head.get(head.size() - 3).endsWith(": \u00a7e2"), head.toString());
+        assertTrue(pat.getOpenInventoryTop().getItem(22).getItemMeta().getLore().stream().anyMatch(l -> l.endsWith(": \u00a7e1")));
+
+        // a newcomer still registers into the loaded list
+        StandinPlayer newt = join("Newt", false);
+        assertTrue(title(newt).contains("Choose Your Class"), title(newt));
+        assertTrue(command(newt, "/ce skills").isEmpty());
+        assertTrue(title(newt).contains("Skill Tree"));
     }
 }

@@ -91,12 +91,5 @@ class SkillTreeTest extends PluginTestBase {
         assertEquals("WIZARD", record.getPlayer_class());
         assertNull(wes.getOpenInventoryTop());
         assertTrue(messages(bo).contains("Wes has joined the WIZARD class!"), messages(bo).toString());
-
-        StandinPlayer al = join("Al", false);
-        click(al, 11);
-        StandinPlayer ari = join("Ari", false);
-        click(ari, 13);
-        assertEquals("WARRIOR", CE_Utility.getPlayer(al).getPlayer_class());
-        assertEquals("ARCHER", CE_Utility.getPlayer(ari).getPlayer_class());
     }
 }

@@ -23,8 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The RACO currency: the plugin restarts on saved balances (100 each for Buyer, Premium and Keeper), 100 held
- * for Seller from sales, and BlackHole_INTELLIGENCE 0 (FallingStar keeps its 90). Its classes are reached
+ * The RACO currency: the plugin restarts on 100 held from sales for each of Seller, Buyer and Premium,
+ * and BlackHole_INTELLIGENCE 0 (FallingStar keeps its 90). Its classes are reached
  * through events, and the balances are read from the running copy's DataHolder.
  */
 class CurrencyTest extends PluginTestBase {
@@ -34,10 +34,10 @@ class CurrencyTest extends PluginTestBase {
     @BeforeAll
     static void savedBalances() throws IOException {
         server.getPluginManager().disablePlugin(plugin);
-        writeDataFile("Authorization.yml", "plugin_admin_access: [Buyer, Premium, Keeper]\n");
-        writeDataFile("PluginData/Trading.yml", "SOLD_HOLD:\n- " + uuid("Seller") + ": 100\n");
-        writeDataFile("PluginData/PlayerData.yml", "PlayerData: []\nPlayerAllies: []\nHideActionBar: []\nCURRENCY_HOLDER:\n- "
-                + uuid("Buyer") + ": 100\n  " + uuid("Premium") + ": 100\n  " + uuid("Keeper") + ": 100\n");
+        writeDataFile("Authorization.yml", "plugin_admin_access: [Buyer, Premium]\n");
+        // No balance is saved yet: each gets its 100 as sale proceeds on joining.
+        writeDataFile("PluginData/Trading.yml", "SOLD_HOLD:\n- " + uuid("Seller") + ": 100\n  " + uuid("Buyer") + ": 100\n  "
+                + uuid("Premium") + ": 100\n");
         String config = Files.readString(folder.toPath().resolve("CE3/config.yml"));
         writeDataFile("config.yml", config.replaceAll("(?m)^BlackHole_INTELLIGENCE:.*$", "BlackHole_INTELLIGENCE: 0"));
         restart();
@@ -99,6 +99,9 @@ class CurrencyTest extends PluginTestBase {
         click(buyer, 13);
         assertEquals(10, balance("Buyer"));
         assertEquals(3, books(buyer));
+
+        restart();
+        assertEquals(10, balance("Buyer"));
     }
 
     @Test
@@ -122,16 +125,5 @@ class CurrencyTest extends PluginTestBase {
 
         assertEquals(100, balance("Premium"));
         assertEquals(0, books(premium));
-    }
-
-    @Test
-    void balancesSurviveARestart() throws Exception {
-        StandinPlayer keeper = join("Keeper", false);
-        openShop(keeper, "MAGIC");
-        click(keeper, 13);
-        assertEquals(70, balance("Keeper"));
-
-        restart();
-        assertEquals(70, balance("Keeper"));
     }
 }

@@ -17,8 +17,6 @@ class CommandArgumentsTest extends PluginTestBase {
         StandinPlayer ann = join("Ann", false);
         assertEquals(List.of(LanguageData.get("SpecifyArg")), command(ann, "/ce"));
         assertEquals(List.of(LanguageData.get("InvalidArg")), command(ann, "/customenchants nonsense"));
-        // quest without customenchants.admin falls through to the unknown-argument answer
-        assertEquals(List.of(LanguageData.get("InvalidArg")), command(ann, "/ce quest list"));
     }
 
     @Test

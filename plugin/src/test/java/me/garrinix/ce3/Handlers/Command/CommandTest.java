@@ -18,6 +18,6 @@ class CommandTest extends PluginTestBase {
         String text = String.join("\n", lines);
         assertTrue(text.contains("garrinix"), text);
         assertTrue(text.contains("3.0.0"), text);
-        assertTrue(text.contains("Enchantment limit") && text.contains("5"), text);
+        assertTrue(lines.stream().anyMatch(l -> l.startsWith("Enchantment limit") && l.endsWith("> 5")), text);
     }
 }

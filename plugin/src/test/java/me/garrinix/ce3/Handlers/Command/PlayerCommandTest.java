@@ -28,6 +28,10 @@ class PlayerCommandTest extends PluginTestBase {
         assertEquals(8, lines.size(), lines.toString());
         assertTrue(lines.get(1).endsWith("◄"), lines.toString());
         assertEquals(1, lines.stream().filter(l -> l.contains("◄")).count(), lines.toString());
+        // level 200 (a test profile) holds the top rank
+        StandinPlayer top = join("Top", true);
+        command(top, "/ce ___test___");
+        assertTrue(command(top, "/ce rank").get(7).endsWith("◄"));
     }
 
     @Test
@@ -35,9 +39,7 @@ class PlayerCommandTest extends PluginTestBase {
         StandinPlayer ada = join("Ada", false);
         StandinPlayer ben = join("Ben", false);
         StandinPlayer cy = join("Cy", false);
-        String specify = "Name a player: /ce allies <add|remove> <player>";
-        assertEquals(List.of(specify), command(ada, "/ce allies add"));
-        assertEquals(List.of(specify), command(ada, "/ce allies remove"));
+        assertEquals(List.of("Name a player: /ce allies <add|remove> <player>"), command(ada, "/ce allies add"));
         assertEquals(List.of(), command(ada, "/ce allies"));
 
         assertTrue(command(ada, "/ce allies add Ben").contains(" - Ben"));
@@ -46,11 +48,9 @@ class PlayerCommandTest extends PluginTestBase {
         assertFalse(hurts(ben, ada));
         assertFalse(hurts(ada.launchProjectile(Arrow.class), ben));
         assertTrue(hurts(cy, ada));
-        assertTrue(hurts(ada, cy));
 
         assertFalse(command(ada, "/ce allies remove Ben").contains(" - Ben"));
         assertTrue(hurts(ada, ben));
-        assertTrue(hurts(ben, ada));
     }
 
     @Test

@@ -33,9 +33,8 @@ class QuestCommandTest extends PluginTestBase {
     @Test
     void questNeedsAdminAndShowsNoActiveQuest() {
         assertTrue(command(join("Ada", false), "/ce quest").contains("You have no active quest."));
-        // an operator who is not named in Authorization.yml is not an admin
-        assertFalse(String.join("\n", command(join("Olga", true), "/ce quest")).contains("no active quest"));
-        assertFalse(String.join("\n", command(join("Nina", false), "/ce quest")).contains("no active quest"));
+        // an operator not named in Authorization.yml is no admin: quest falls through to the unknown-argument answer
+        assertEquals(List.of("Unknown argument. Use /ce skills, info, shop, quest, rank or allies."), command(join("Olga", true), "/ce quest"));
     }
 
     @Test

@@ -25,16 +25,10 @@ class ChatEventTest extends PluginTestBase {
     }
 
     @Test
-    void chatGetsTheRankIconOfTheLevel() {
+    void chatGetsTheRankIcon() {
         StandinPlayer cal = join("Cal", false);
-        String low = CE_Utility.getRankIcon(CE_Utility.getPlayer(cal));
-        assertEquals(low + ChatColor.RESET + "hello", chat(cal, "hello"));
-
-        StandinPlayer top = join("Top", true);
-        command(top, "/ce ___test___");
-        String high = CE_Utility.getRankIcon(CE_Utility.getPlayer(top));
-        assertNotEquals(low, high);
-        assertEquals(high + ChatColor.RESET + "hi", chat(top, "hi"));
+        String icon = CE_Utility.getRankIcon(CE_Utility.getPlayer(cal));
+        assertEquals(icon + ChatColor.RESET + "hello", chat(cal, "hello"));
 
         // a player answering a quest-creation session gets no icon
         StandinPlayer quinn = join("Quinn", false);

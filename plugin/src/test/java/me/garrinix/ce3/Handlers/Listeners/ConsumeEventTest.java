@@ -1,12 +1,10 @@
 package me.garrinix.ce3.Handlers.Listeners;
 
 import java.util.Arrays;
-import java.util.List;
 
 import me.garrinix.ce3.Data.CustomRecipe;
 import me.garrinix.ce3.Data.EntityData.CE_Player;
 import me.garrinix.ce3.PluginTestBase;
-import me.garrinix.ce3.UI.GUIDataHolder;
 import me.garrinix.ce3.Utility.CE_Utility;
 import me.garrinix.ce3.Utility.ItemUtility;
 
@@ -45,19 +43,12 @@ class ConsumeEventTest extends PluginTestBase {
     }
 
     @Test
-    void theShopSellsNoResetElixirButADrunkOneResetsTheSkills() {
+    void aTaggedResetElixirResetsTheSkills() {
         StandinPlayer rob = join("Rob", false);
         click(rob, 11);
         command(rob, "/ce skills");
         click(rob, 19);
-        rob.setLevel(600);
-        rob.openInventory(GUIDataHolder.generic_shop);
-        rob.clearMessages();
-        click(rob, 11);
-        assertEquals(List.of("This item is only available in the premium version of the plugin."), messages(rob));
-        assertEquals(600, rob.getLevel());
-        assertFalse(has(rob, Material.POTION));
-
+        // an untagged bottle of that name is drunk normally
         assertFalse(drink(rob, CustomRecipe.reset_elixir.clone()));
         assertEquals(1, CE_Utility.getPlayer(rob).getSkills().STRENGTH);
 

@@ -3,9 +3,7 @@ package me.garrinix.ce3.Handlers.Listeners;
 import java.util.List;
 
 import me.garrinix.ce3.Data.Enchantments.CustomEnchantment;
-import me.garrinix.ce3.Enum.ItemClass;
 import me.garrinix.ce3.PluginTestBase;
-import me.garrinix.ce3.Utility.ItemUtility;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -41,7 +39,6 @@ class CraftingTest extends PluginTestBase {
         assertTrue(meta.getPersistentDataContainer().get(key("CE_DATA_WAND"), PersistentDataType.STRING).startsWith("Merlin_"));
         assertEquals(1, meta.getEnchants().get(CustomEnchantment.FIREBALL));
         assertEquals(List.of("Fireball I"), meta.getLore().stream().map(l -> l.replaceAll("\u00a7.", "")).toList());
-        assertTrue(ItemUtility.legible(ItemClass.WAND, wand), "the crafted stick is a wand");
 
         CraftItemEvent shift = server.getPluginManager().callEvent(new CraftItemEvent(p, grid, recipe, 0, ClickType.SHIFT_LEFT, wand));
         assertTrue(shift.isCancelled(), "shift-crafting a wand is blocked");

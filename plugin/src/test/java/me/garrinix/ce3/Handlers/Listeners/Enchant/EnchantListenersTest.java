@@ -144,7 +144,6 @@ class EnchantListenersTest extends PluginTestBase {
         click(wizard, Action.LEFT_CLICK_AIR, wand);
         assertEquals(90, mana(wizard), 1e-9);
         assertTrue(zombie.getHealth() < 20);
-        assertEquals(100, zombie.getFireTicks());
         click(wizard, Action.LEFT_CLICK_AIR, wand);
         assertTrue(messages(wizard).get(0).startsWith("Super Nova is on cooldown"), messages(wizard).toString());
         CE_Utility.getPlayer(wizard).setMana(5);

@@ -110,6 +110,7 @@ class PlayerQuestsTest extends PluginTestBase {
         server.getPluginManager().callEvent(new BlockPlaceEvent(block(2, Material.COAL_ORE), pat));
         server.getPluginManager().callEvent(new BlockBreakEvent(block(3, Material.DIAMOND_ORE), max));
         server.getPluginManager().callEvent(new BlockBreakEvent(block(4, Material.EMERALD_ORE), max));
+        ((LivingEntity) server.getDefaultWorld().spawnEntity(kim.getLocation(), EntityType.HORSE)).damage(1000, kim);
         kill(kim);
         server.getPluginManager().callEvent(new PlayerItemConsumeEvent(cody, new ItemStack(Material.GLASS_BOTTLE)));
         server.getPluginManager().callEvent(new PlayerItemConsumeEvent(cody, new ItemStack(Material.POTION)));
