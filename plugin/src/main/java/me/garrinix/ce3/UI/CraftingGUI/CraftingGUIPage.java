@@ -1,16 +1,12 @@
 package me.garrinix.ce3.UI.CraftingGUI;
 
-import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.UI.GUI.ShopGUI;
 import me.garrinix.ce3.Utility.ItemUtility;
 
-import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Layout shared by the crafting-guide pages: the ingredients in a 3x3 grid on the left, the result
@@ -21,15 +17,7 @@ abstract class CraftingGUIPage extends ShopGUI {
     private static final int[] GRID = {10, 11, 12, 19, 20, 21, 28, 29, 30};
 
     protected void build(ItemStack result, boolean hasNext, Material... ingredients) {
-        Inventory inventory = Bukkit.createInventory(null, 45, "" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + LanguageData.get("CraftingGuide"));
-        ItemStack itemStack = new ItemStack(CEConfiguration.shop_background);
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        assert itemMeta != null;
-        itemMeta.setDisplayName(" ");
-        itemStack.setItemMeta(itemMeta);
-        for (int i = 0;i < 45;i++){
-            inventory.setItem(i, itemStack);
-        }
+        Inventory inventory = createFilled(45, LanguageData.get("CraftingGuide"));
         // Grid slots without an ingredient are left empty.
         for (int i = 0;i < GRID.length;i++){
             inventory.setItem(GRID[i], new ItemStack(i < ingredients.length ? ingredients[i] : Material.AIR));

@@ -2,7 +2,6 @@ package me.garrinix.ce3.UI.CraftingGUI;
 
 import java.util.List;
 
-import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.DataHolder;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Interfaces.item.CE_item;
@@ -14,7 +13,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Layout shared by the two catalogue pages: up to 45 of the plugin's custom items in slots 0 to 44,
@@ -24,11 +22,7 @@ abstract class TreasureItemPage extends ShopGUI {
 
     protected void build(int page, boolean hasNext) {
         Inventory inventory = Bukkit.createInventory(null, 54, "" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + LanguageData.get("TreasureItems"));
-        ItemStack itemStack = new ItemStack(CEConfiguration.shop_background);
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        assert itemMeta != null;
-        itemMeta.setDisplayName(" ");
-        itemStack.setItemMeta(itemMeta);
+        ItemStack itemStack = background();
         for (int i = 45;i < 54;i++){
             inventory.setItem(i, itemStack);
         }

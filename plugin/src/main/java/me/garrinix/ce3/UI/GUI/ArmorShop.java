@@ -5,12 +5,8 @@ import me.garrinix.ce3.Data.Enchantments.CustomEnchantment;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Utility.ItemUtility;
 
-import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Armor enchantments at slots 10 to 16 and 19 to 22. Anti Heist (21) and Brilliance (22) are priced
@@ -24,15 +20,7 @@ public class ArmorShop extends ShopGUI{
 
     @Override
     public void setShop() {
-        Inventory inventory = Bukkit.createInventory(null, 36, "" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + LanguageData.get("EnchantmentShop"));
-        ItemStack itemStack = new ItemStack(CEConfiguration.shop_background);
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        assert itemMeta != null;
-        itemMeta.setDisplayName(" ");
-        itemStack.setItemMeta(itemMeta);
-        for (int i = 0;i < 36;i++){
-            inventory.setItem(i, itemStack);
-        }
+        Inventory inventory = createFilled(36, LanguageData.get("EnchantmentShop"));
 
         inventory.setItem(10, ItemUtility.generateItem(
                 LanguageData.get("MagicResist"), CEConfiguration.magicResistPrice,

@@ -1,6 +1,5 @@
 package me.garrinix.ce3.UI.GUI;
 
-import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Utility.ItemUtility;
 
@@ -9,7 +8,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * One player's disenchant screen, run by DisenchantEvent: the item goes in slot 13, slot 14 lists
@@ -25,11 +23,7 @@ public class DisenchantShop extends ShopGUI{
     @Override
     public void setShop() {
         Inventory inventory = Bukkit.createInventory(null, 54, "" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + LanguageData.get("RemoveEnchant"));
-        ItemStack itemStack = new ItemStack(CEConfiguration.shop_background);
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        assert itemMeta != null;
-        itemMeta.setDisplayName(" ");
-        itemStack.setItemMeta(itemMeta);
+        ItemStack itemStack = background();
         for (int i = 0;i < 54;i++){
             if (i != 13 && !(i >= 28 && i <= 34) && !(i >= 37 && i <= 43)){
                 inventory.setItem(i, itemStack);

@@ -6,12 +6,8 @@ import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Utility.ItemUtility;
 import me.garrinix.ce3.Utility.StringUtil;
 
-import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * The generic shop: the mana bottle (10), the reset elixir (11), Auto Repair (12) and Magnetic (13)
@@ -26,15 +22,7 @@ public class GenericShop extends ShopGUI{
 
     @Override
     public void setShop() {
-        Inventory inventory = Bukkit.createInventory(null, 54, "" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + LanguageData.get("EnchantmentShop"));
-        ItemStack itemStack = new ItemStack(CEConfiguration.shop_background);
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        assert itemMeta != null;
-        itemMeta.setDisplayName(" ");
-        itemStack.setItemMeta(itemMeta);
-        for (int i = 0;i < 54;i++){
-            inventory.setItem(i, itemStack);
-        }
+        Inventory inventory = createFilled(54, LanguageData.get("EnchantmentShop"));
 
         // The two potions are sold as items, so their max level is 1.
         inventory.setItem(10, ItemUtility.generateItem(Material.POTION,

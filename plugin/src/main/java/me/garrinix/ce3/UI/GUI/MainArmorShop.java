@@ -1,15 +1,10 @@
 package me.garrinix.ce3.UI.GUI;
 
-import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Utility.ItemUtility;
 
-import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * The armor menu: slot 12 opens the armor shop, 14 the animal armor shop and 26 goes back to the
@@ -23,15 +18,7 @@ public class MainArmorShop extends ShopGUI{
 
     @Override
     public void setShop() {
-        Inventory inventory = Bukkit.createInventory(null, 27, "" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + LanguageData.get("EnchantmentShop"));
-        ItemStack itemStack = new ItemStack(CEConfiguration.shop_background);
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        assert itemMeta != null;
-        itemMeta.setDisplayName(" ");
-        itemStack.setItemMeta(itemMeta);
-        for (int i = 0;i < 27;i++){
-            inventory.setItem(i, itemStack);
-        }
+        Inventory inventory = createFilled(27, LanguageData.get("EnchantmentShop"));
         inventory.setItem(12, ItemUtility.shopUIDisplay(Material.LEATHER_HELMET, LanguageData.get("ArmorEnchant")));
         inventory.setItem(14, ItemUtility.shopUIDisplay(Material.LEATHER_HORSE_ARMOR, LanguageData.get("AnimalArmorEnchant")));
         inventory.setItem(26, ItemUtility.shopUIDisplay(Material.SPRUCE_SIGN, LanguageData.get("Back")));
