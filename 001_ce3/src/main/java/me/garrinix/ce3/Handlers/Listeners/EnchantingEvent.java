@@ -350,28 +350,8 @@ public class EnchantingEvent implements Listener {
 	 */
 	public static ItemMeta addLore(ItemMeta meta, Enchantment enchantment, int level)
 	{
-		if(enchantment instanceof CustomEnchantWrapper) {
-			List<String> lore = meta.getLore();
-
-			if(lore == null)
-				lore = new ArrayList<>();
-
-			String LORE = ChatColor.GRAY + LanguageData.getEnchantmentName((CustomEnchantWrapper) enchantment,true) + " " +StringUtil.roman(level,true);
-
-			List<String> clone = new ArrayList<>();
-
-			for(String _data : lore) {
-				if (_data.contains(LanguageData.getEnchantmentName((CustomEnchantWrapper) enchantment,true)))
-					continue;
-
-				clone.add(_data);
-			}
-
-			clone.add(LORE);
-
-			meta.setLore(clone);
-		}
-
+		if(enchantment instanceof CustomEnchantWrapper)
+			return addLore(meta, (CustomEnchantWrapper) enchantment, level);
 		return meta;
 	}
 
