@@ -51,6 +51,8 @@ public class StandinServer implements Server {
     private final Map<String, StandinWorld> worlds = new LinkedHashMap<>();
     private final Map<UUID, StandinPlayer> online = new LinkedHashMap<>();
     private final Map<UUID, StandinPlayer> known = new LinkedHashMap<>();
+    /** The names of the players who ever joined in this folder, kept in its known-players.txt ("uuid name" lines). */
+    private final Map<UUID, String> knownNames = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final List<Recipe> recipes = new ArrayList<>();
     private final List<ReportedError> errors = Collections.synchronizedList(new ArrayList<>());
@@ -62,6 +64,19 @@ public class StandinServer implements Server {
         this.pluginsFolder = pluginsFolder;
         this.pluginManager = new StandinPluginManager(this);
         createWorld("world");
+        try {
+            if (knownPlayersFile().exists()) {
+                for (String line : Files.readAllLines(knownPlayersFile().toPath())) {
+                    knownNames.put(UUID.fromString(line.substring(0, 36)), line.substring(37));
+                }
+            }
+        } catch (IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private File knownPlayersFile() {
+        return new File(pluginsFolder, "known-players.txt");
     }
 
     /** The current server; created on first use, with a fresh temporary plugins folder. */
@@ -136,6 +151,13 @@ public class StandinServer implements Server {
         player.setOnline(true);
         online.put(id, player);
         known.put(id, player);
+        if (!name.equals(knownNames.put(id, name))) {
+            try {
+                Files.write(knownPlayersFile().toPath(), knownNames.entrySet().stream().map(e -> e.getKey() + " " + e.getValue()).toList());
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
         getDefaultWorld().addEntity(player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
@@ -187,17 +209,17 @@ public class StandinServer implements Server {
         return online.get(id);
     }
 
-    /** The player with this id as last seen (online or not); one without a name if it never joined. */
+    /** The player with this id as last seen (online or not); one known by name only if it joined in an earlier run, nameless if it never joined. */
     public OfflinePlayer getOfflinePlayer(UUID id) {
         StandinPlayer player = known.get(id);
-        return player != null ? player : new UnknownPlayer(id);
+        return player != null ? player : new UnknownPlayer(id, knownNames.get(id));
     }
 
-    /** A player who never joined: no name. */
-    public record UnknownPlayer(UUID uniqueId) implements OfflinePlayer {
+    /** A player who is not in this run: the name it joined with before, or no name if it never joined. */
+    public record UnknownPlayer(UUID uniqueId, String name) implements OfflinePlayer {
         @Override
         public String getName() {
-            return null;
+            return name;
         }
     }
 

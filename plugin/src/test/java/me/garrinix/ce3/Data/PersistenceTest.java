@@ -45,8 +45,9 @@ class PersistenceTest extends PluginTestBase {
         assertTrue(log.contains("Loaded 2 PlayerData"), log);
         assertFalse(log.contains("Failed to load"), log);
         pat = join("Pat", false);
-        join("Quinn", false);
+        // Quinn stays offline: the server still knows the name he joined with in the earlier run
         assertEquals(List.of("--- Allies ---", " - Quinn"), command(pat, "/ce allies"));
+        assertEquals(List.of("Quinn"), server.tabComplete(pat, "ce allies remove "));
         // the class and the spent point come back in the record
         command(pat, "/ce skills");
         List<String> head = pat.getOpenInventoryTop().getItem(4).getItemMeta().getLore();
