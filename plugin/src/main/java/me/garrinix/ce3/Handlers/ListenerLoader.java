@@ -12,6 +12,7 @@ import me.garrinix.ce3.Handlers.Listeners.Enchant.MovementEvent;
 import me.garrinix.ce3.Handlers.Listeners.Enchant.ProjectileEvent;
 import me.garrinix.ce3.Handlers.Listeners.Enchant.ToolsEvent;
 import me.garrinix.ce3.Handlers.Listeners.EnchantingEvent;
+import me.garrinix.ce3.Handlers.Listeners.ExpEvent;
 import me.garrinix.ce3.Handlers.Listeners.InventoryEvent;
 import me.garrinix.ce3.Handlers.Listeners.InventoryTutorialEvent;
 import me.garrinix.ce3.Handlers.Listeners.JoinEvent;
@@ -32,7 +33,8 @@ public class ListenerLoader {
                 new JoinEvent(), new ChatEvent(), new Crafting(), new AnvilEvent(), new ConsumeEvent(),
                 new EnchantingEvent(), new InventoryEvent(), new InventoryTutorialEvent(), new MobSpawnEvent(),
                 new PlayerQuests(), new ActionEvent(), new AttackingEvent(), new DeathEvent(), new DisenchantEvent(),
-                new MovementEvent(), new ProjectileEvent(), new ToolsEvent(), new ParticleHandler(), new LootingEvent()
+                new MovementEvent(), new ProjectileEvent(), new ToolsEvent(), new ParticleHandler(), new LootingEvent(),
+                new ExpEvent()
         };
         for (Listener listener : listeners) {
             core.getServer().getPluginManager().registerEvents(listener, core);

@@ -98,6 +98,24 @@ public class CE_Utility {
 	}
 
 	/**
+	 * Adds XP to the player's record. Each time it reaches ExpGoal the goal is taken off and,
+	 * below level 200, the level rises by one with its 3 attribute points and 1 class point.
+	 */
+	public static void addExp(Player player, double xp) {
+		CE_Player ce_player = getPlayer(player);
+		if (ce_player == null) return;
+		PlayerSkills skills = ce_player.getSkills();
+		skills.XP += xp;
+		while (skills.LEVEL < 200 && skills.XP >= ExpGoal(ce_player)) {
+			skills.XP -= ExpGoal(ce_player);
+			skills.LEVEL++;
+			skills.ATTRIBUTE_POINT += 3;
+			skills.PASSIVE_POINT++;
+			player.sendMessage(ChatColor.GOLD + StringUtil.fill_append(LanguageData.get("LevelUp"), "" + skills.LEVEL));
+		}
+	}
+
+	/**
 	 * The chat prefix of the player's rank (see StringUtil.showRank).
 	 */
 	public static String getRankIcon(CE_Player player) {

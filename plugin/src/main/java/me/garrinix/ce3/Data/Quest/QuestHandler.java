@@ -8,7 +8,6 @@ import java.util.Map;
 
 import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.DataHolder;
-import me.garrinix.ce3.Data.EntityData.CE_Player;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.EntityData.SHOP;
 import me.garrinix.ce3.Data.Language.LanguageData;
@@ -112,8 +111,7 @@ public class QuestHandler {
         QuestObject quest = ACTIVE_QUEST.remove(uuid);
         OCCURRENCE.remove(uuid);
         quest.getRewards().give(player);
-        CE_Player ce_player = CE_Utility.getPlayer(player);
-        if (ce_player != null) ce_player.getSkills().XP += CEConfiguration.ExpEarnedPerQuest;
+        CE_Utility.addExp(player, CEConfiguration.ExpEarnedPerQuest);
         player.sendMessage(ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("QUEST_COMPLETE"),
                 "" + ChatColor.GOLD + ChatColor.BOLD + quest.getTitle() + ChatColor.GREEN));
     }
