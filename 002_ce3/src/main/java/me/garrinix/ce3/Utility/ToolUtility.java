@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import me.garrinix.ce3.Data.CoreLoader;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.PluginCore;
 
@@ -52,14 +53,15 @@ public class ToolUtility {
         }
         int exp = 1;
         for (Block block : scanned) {
+            // Blocks WorldGuard does not let the player break are skipped.
+            if (!CoreLoader.WorldGuard.canBreak(block.getLocation(), player)) continue;
             // check durability
             if (!damageItem(tool, 1, player)) break;
             for (ItemStack drop : block.getDrops()) {
                 int item = 1;
                 if (fortune) {
-                    // nextInt throws when level is 0 or less. Level 3 gives 0 to 2 copies, and 0
-                    // drops nothing.
-                    item = Math.min (new Random().nextInt(level), 5);
+                    // nextInt throws when level is 0 or less. Level 3 gives 1 to 3 copies.
+                    item = Math.min (new Random().nextInt(level) + 1, 5);
                 }
                 for (int i = 0; i < item; i++) {
                     // exp starts at 1 and gains 1 per item dropped, so 4 drops give exp 5.

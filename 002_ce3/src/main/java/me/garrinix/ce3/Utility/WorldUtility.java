@@ -22,8 +22,8 @@ public class WorldUtility {
 
     /**
      * Protected areas, kept in PluginData/ProtectedBorder.yml under ProtectedBorder (read on first
-     * use). Each entry names a world and two corners (x1, z1) and (x2, z2); the area spans the
-     * whole height.
+     * use and again on reload). Each entry names a world and two corners (x1, z1) and (x2, z2);
+     * the area spans the whole height.
      */
     private static ConfigFile protectedBorderConfig;
 
@@ -56,8 +56,13 @@ public class WorldUtility {
         return false;
     }
 
+    /**
+     * Nothing changes the areas in memory: the file is written only when missing (an empty list),
+     * then read afresh.
+     */
     public static void saveProtectedBorder () {
-        getProtectedBorderConfig().saveConfig();
+        getProtectedBorderConfig().saveDefaultConfig();
+        getProtectedBorderConfig().reloadConfig();
     }
 
     private static ConfigFile getProtectedBorderConfig () {

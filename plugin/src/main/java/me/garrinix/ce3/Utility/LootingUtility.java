@@ -75,7 +75,7 @@ public class LootingUtility {
     /**
      * When the block is a loot plot, takes the chest away and drops its loot there: a loot item of a
      * rolled rarity (LootingEvent.rollLoot) and, with TreasureItemChance, a treasure item. Returns
-     * whether the block was a loot plot.
+     * whether the block was a loot plot. A plot whose spot no longer holds a chest is only dropped.
      */
     public static boolean openLootPlot(Block block){
         LootPlot plot = null;
@@ -85,6 +85,7 @@ public class LootingUtility {
         if (plot == null) return false;
 
         lootPlots.remove(plot);
+        if (block.getType() != Material.CHEST) return false;
         block.setType(Material.AIR);
 
         ItemStack loot = LootingEvent.rollLoot();

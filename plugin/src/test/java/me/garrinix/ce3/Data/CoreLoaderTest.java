@@ -14,11 +14,14 @@ import com.sun.net.httpserver.HttpServer;
 import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.PluginTestBase;
 import me.garrinix.ce3.Utility.CE_Utility;
+import me.garrinix.ce3.Utility.WorldUtility;
 
+import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
 import standin.StandinPlayer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,6 +30,9 @@ class CoreLoaderTest extends PluginTestBase {
     @Test
     void reloadKeepsDataAndReadsChangedFiles() throws IOException {
         StandinPlayer rita = join("Rita", false);
+        Location spot = new Location(server.getDefaultWorld(), 5, 64, 5);
+        assertFalse(WorldUtility.isAreaProtected(spot));
+        writeDataFile("PluginData/ProtectedBorder.yml", "ProtectedBorder:\n- {world: world, x1: 0, z1: 0, x2: 10, z2: 10}\n");
         String config = Files.readString(new File(folder, "CE3/config.yml").toPath());
         writeDataFile("config.yml", config.replace("EnchantLimit: 5", "EnchantLimit: 9"));
         writeDataFile("Authorization.yml", "plugin_admin_access: [Rita]");
@@ -37,6 +43,7 @@ class CoreLoaderTest extends PluginTestBase {
         assertTrue(CE_Utility.Registered(rita));
         assertEquals(9, CEConfiguration.EnchantLimit);
         assertTrue(SecurityDataHandler.hasAdminRight("Rita"));
+        assertTrue(WorldUtility.isAreaProtected(spot), "an area added to the file applies");
     }
 
     @Test

@@ -57,6 +57,7 @@ class PersistenceTest extends PluginTestBase {
         // a newcomer still registers into the loaded list
         StandinPlayer newt = join("Newt", false);
         assertTrue(title(newt).contains("Choose Your Class"), title(newt));
+        click(newt, 11);
         assertTrue(command(newt, "/ce skills").isEmpty());
         assertTrue(title(newt).contains("Skill Tree"));
     }

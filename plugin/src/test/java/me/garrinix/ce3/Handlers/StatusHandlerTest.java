@@ -14,6 +14,7 @@ class StatusHandlerTest extends PluginTestBase {
     @Test
     void manaAndHealthRegenerateAndTheStatsLineShows() {
         StandinPlayer rex = join("Rex", false);
+        click(rex, 11);
         command(rex, "/ce skills");
         click(rex, 19);
         click(rex, 25);

@@ -25,19 +25,24 @@ class SkillTreeTest extends PluginTestBase {
     }
 
     @Test
-    void skillsOpensTheTreeOfThePlayer() {
+    void skillsOpensThePickerUntilAClassIsChosenThenTheTree() {
         StandinPlayer sam = join("Sam", false);
+        sam.closeInventory();
+        command(sam, "/ce skills");
+        assertSame(SkillTree.classUI, sam.getOpenInventoryTop());
+        click(sam, 11);
         command(sam, "/ce skills");
         assertTrue(title(sam).contains("Skill Tree"), title(sam));
         assertSame(DataHolder.getSkillInventory().get(sam), sam.getOpenInventoryTop());
         String head = String.join("\n", lore(sam, 4));
-        assertTrue(head.contains("Sam") && head.contains("NONE") && head.contains("0/2,250") && head.contains(": 3"), head);
+        assertTrue(head.contains("Sam") && head.contains("WARRIOR") && head.contains("0/2,250") && head.contains(": 3"), head);
         assertTrue(lore(sam, 19).contains("Click to spend an attribute point"), lore(sam, 19).toString());
     }
 
     @Test
     void clicksSpendAttributeAndClassPointsUntilNoneAreLeft() {
         StandinPlayer ann = join("Ann", false);
+        click(ann, 11);
         command(ann, "/ce skills");
         PlayerSkills skills = CE_Utility.getPlayer(ann).getSkills();
         for (int i = 0; i < 3; i++) assertTrue(click(ann, 19).isCancelled());

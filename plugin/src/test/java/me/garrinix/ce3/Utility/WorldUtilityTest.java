@@ -8,7 +8,6 @@ import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.protection.flags.Flags;
 import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
-import me.garrinix.ce3.Data.CoreLoader;
 import me.garrinix.ce3.PluginTestBase;
 
 import org.bukkit.Location;
@@ -21,6 +20,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Horse;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
@@ -75,17 +75,23 @@ class WorldUtilityTest extends PluginTestBase {
     }
 
     @Test
-    void worldGuardRegionsDecideBreakingAndSpawning() {
+    void worldGuardRegionsStopSpellsAndVeinMining() {
         World world = server.getDefaultWorld();
-        StandinPlayer builder = join("Wg", false);
         ProtectedCuboidRegion region = new ProtectedCuboidRegion("keep", BlockVector3.at(-900, 0, -10), BlockVector3.at(-800, 255, 10));
         region.setFlag(Flags.MOB_SPAWNING, StateFlag.State.DENY);
         WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(world)).addRegion(region);
+        StandinPlayer wizard = wizard("Wg", world, -850);
+        cast(wizard);
+        assertEquals(List.of("You cannot do that inside a protected area."), messages(wizard));
 
-        assertFalse(CoreLoader.WorldGuard.canBreak(at(world, -850), builder));
-        assertFalse(CoreLoader.WorldGuard.canSpawn(at(world, -850), builder));
-        assertTrue(CoreLoader.WorldGuard.canBreak(at(world, -700), builder));
-        assertTrue(CoreLoader.WorldGuard.canSpawn(at(world, -700), builder));
+        // the ore's neighbour inside the region stays, the one outside is mined
+        ItemStack tool = new ItemStack(Material.DIAMOND_AXE);
+        tool.addUnsafeEnchantment(Enchantment.getByKey(new NamespacedKey(plugin, "vein_miner")), 1);
+        wizard.getInventory().setItem(0, tool);
+        for (int x = -800; x <= -798; x++) world.getBlockAt(x, 64, 0).setType(Material.COAL_ORE);
+        server.getPluginManager().callEvent(new BlockBreakEvent(world.getBlockAt(-799, 64, 0), wizard));
+        assertEquals(Material.COAL_ORE, world.getBlockAt(-800, 64, 0).getType());
+        assertEquals(Material.AIR, world.getBlockAt(-798, 64, 0).getType());
     }
 
     private static StandinPlayer wizard(String name, World world, double x) {

@@ -3,11 +3,13 @@ package me.garrinix.ce3.Handlers.Command;
 import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.DataHolder;
 import me.garrinix.ce3.Data.EntityData.EntityShop;
+import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.EntityData.PlayerAlly;
 import me.garrinix.ce3.Data.EntityData.SHOP;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Data.Quest.QuestHandler;
 import me.garrinix.ce3.Data.Quest.QuestObject;
+import me.garrinix.ce3.Enum.Class.Classes;
 import me.garrinix.ce3.Enum.Shops;
 import me.garrinix.ce3.Interfaces.Quest;
 import me.garrinix.ce3.PluginCore;
@@ -40,11 +42,15 @@ public class CE_CommandExecutor implements CommandExecutor {
 
         if (args.length > 0) {
             if (args[0].equalsIgnoreCase("skills")) {
-                // Registers the player first so the skill tree has data to show.
+                // An unregistered player is registered, which opens the class picker; so does a
+                // player with no class yet. Only a player with a class gets the skill tree.
                 if (!CE_Utility.Registered(player)) {
                     CE_Utility.registerPlayer(player);
+                } else if (new PlayerAdapter(player).getPlayerClass() == Classes.NONE) {
+                    player.openInventory(SkillTree.classUI);
+                } else {
+                    DataHolder.saveAndOpenUI(player, SkillTree.getSkillTreeUI(player));
                 }
-                DataHolder.saveAndOpenUI(player, SkillTree.getSkillTreeUI(player));
                 return true;
 
             } else if (args[0].equalsIgnoreCase("info")) {

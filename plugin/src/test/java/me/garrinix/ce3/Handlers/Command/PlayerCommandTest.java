@@ -56,6 +56,7 @@ class PlayerCommandTest extends PluginTestBase {
     @Test
     void operatorsResetOrTestTheirOwnData() {
         StandinPlayer opal = join("Opal", true);
+        click(opal, 11);
         command(opal, "/ce skills");
         click(opal, 19);
         command(opal, "/ce ___test___");

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.garrinix.ce3.Config.CEConfiguration;
+import me.garrinix.ce3.Data.CoreLoader;
 import me.garrinix.ce3.Data.DataHolder;
 import me.garrinix.ce3.Data.Enchantments.CustomEnchantWrapper;
 import me.garrinix.ce3.Data.Enchantments.CustomEnchantment;
@@ -217,7 +218,7 @@ public class ActionEvent implements Listener {
                         event.setCancelled(true);
                         return;
                     }
-                    if (WorldUtility.isAreaProtected(player.getLocation())) {
+                    if (WorldUtility.isAreaProtected(player.getLocation()) || !CoreLoader.WorldGuard.canSpawn(player.getLocation(), event.getPlayer())) {
                         player.sendMessage(String.valueOf(ChatColor.RED) +ChatColor.BOLD+ LanguageData.get("InsideBoundaryWarn"));
                         event.setCancelled(true);
                         return;

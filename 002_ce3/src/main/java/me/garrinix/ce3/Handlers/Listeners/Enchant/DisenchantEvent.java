@@ -211,8 +211,8 @@ public class DisenchantEvent implements Listener {
         PlayerAdapter player = new PlayerAdapter((Player) event.getWhoClicked());
         if (!event.getInventory().equals(DataHolder.getDisenchantInventory().get(player.getUUID()))) return;
 
-        // A drag is cancelled unless one of its raw slots is 10.
-        if (!event.getRawSlots().contains(10)) event.setCancelled(true);
+        // A drag is cancelled unless one of its raw slots is 13, the item slot.
+        if (!event.getRawSlots().contains(13)) event.setCancelled(true);
 
     }
 

@@ -288,6 +288,11 @@ class EnchantListenersTest extends PluginTestBase {
         assertEquals(Material.AIR, block(12002, 61, 0, null).getType());
         assertEquals(3, items(12000).stream().filter(i -> i.getItemStack().getType() == Material.COAL_ORE).count());
         assertEquals(3, ((Damageable) miner.getInventory().getItem(0).getItemMeta()).getDamage());
+        // with Fortune, Vein Miner I drops 1 copy (1 to level) of the neighbour it mines
+        miner.getInventory().setItem(0, item(Material.DIAMOND_AXE, VEIN_MINER, 1, Enchantment.LOOT_BONUS_BLOCKS, 1));
+        block(12050, 60, 0, Material.COAL_ORE);
+        server.getPluginManager().callEvent(new BlockBreakEvent(block(12051, 60, 0, Material.COAL_ORE), miner));
+        assertEquals(1, items(12050).size());
 
         miner.getInventory().setItem(0, item(Material.DIAMOND_AXE, DEFORESTATION, 1));
         Block log = block(12100, 60, 0, Material.OAK_LOG);

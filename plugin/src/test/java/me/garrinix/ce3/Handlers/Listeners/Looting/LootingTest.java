@@ -153,8 +153,9 @@ class LootingTest extends PluginTestBase {
         server.tick(1200);
         Block kept = chestNear(explorer);
         restart();
-        // The stand-in's world does not outlast the restart, but the plot is kept by its place.
+        // The stand-in's world does not outlast the restart, so the chest is put back; the plot is kept by its place.
         Block place = server.getDefaultWorld().getBlockAt(kept.getX(), kept.getY(), kept.getZ());
+        place.setType(Material.CHEST);
         StandinPlayer back = join("Explorer", false);
         assertTrue(drops(() -> server.getPluginManager().callEvent(new PlayerInteractEvent(back, Action.RIGHT_CLICK_BLOCK, null, place)))
                 .stream().anyMatch(i -> name(i).equals("[Test Bow]")));
