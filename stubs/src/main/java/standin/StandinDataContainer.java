@@ -31,6 +31,19 @@ public class StandinDataContainer implements PersistentDataContainer {
         return values.isEmpty();
     }
 
+    /** The values by "namespace:key", for a saved item. */
+    public Map<String, Object> serialize() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        values.forEach((key, value) -> map.put(key.toString(), value));
+        return map;
+    }
+
+    public static StandinDataContainer deserialize(Map<?, ?> map) {
+        StandinDataContainer container = new StandinDataContainer();
+        map.forEach((key, value) -> container.values.put(NamespacedKey.fromString((String) key), value));
+        return container;
+    }
+
     public StandinDataContainer copy() {
         StandinDataContainer copy = new StandinDataContainer();
         copy.values.putAll(values);

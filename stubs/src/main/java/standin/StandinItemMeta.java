@@ -11,6 +11,7 @@ import java.util.Set;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.Color;
+import org.bukkit.NamespacedKey;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.BookMeta;
@@ -18,6 +19,7 @@ import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.potion.PotionData;
+import org.bukkit.potion.PotionType;
 
 /** One class for every meta kind, so casts to PotionMeta, BookMeta or Damageable always hold. */
 public class StandinItemMeta implements PotionMeta, BookMeta, Damageable {
@@ -162,6 +164,47 @@ public class StandinItemMeta implements PotionMeta, BookMeta, Damageable {
                 }
             }
         };
+    }
+
+    /** Every field as plain values, for a saved item: enchantments by key, the colour as RGB, the potion by type. */
+    public Map<String, Object> serialize() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        Map<String, Integer> levels = new LinkedHashMap<>();
+        enchants.forEach((enchantment, level) -> levels.put(enchantment.getKey().toString(), level));
+        map.put("name", displayName);
+        map.put("lore", lore);
+        map.put("flags", flags.stream().map(ItemFlag::name).toList());
+        map.put("model", customModelData);
+        map.put("data", data.serialize());
+        map.put("enchants", levels);
+        map.put("damage", damage);
+        map.put("color", color == null ? null : color.asRGB());
+        map.put("potion", basePotionData == null ? null : basePotionData.getType().name());
+        map.put("author", author);
+        map.put("title", title);
+        map.put("pages", pages);
+        return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static StandinItemMeta deserialize(Map<?, ?> map) {
+        StandinItemMeta meta = new StandinItemMeta();
+        meta.displayName = (String) map.get("name");
+        meta.setLore((List<String>) map.get("lore"));
+        for (Object flag : (List<?>) map.get("flags")) {
+            meta.flags.add(ItemFlag.valueOf((String) flag));
+        }
+        meta.customModelData = (Integer) map.get("model");
+        meta.data = StandinDataContainer.deserialize((Map<?, ?>) map.get("data"));
+        ((Map<?, ?>) map.get("enchants")).forEach((key, level) ->
+                meta.enchants.put(Enchantment.getByKey(NamespacedKey.fromString((String) key)), (Integer) level));
+        meta.damage = (Integer) map.get("damage");
+        meta.color = map.get("color") == null ? null : Color.fromRGB((Integer) map.get("color"));
+        meta.basePotionData = map.get("potion") == null ? null : new PotionData(PotionType.valueOf((String) map.get("potion")));
+        meta.author = (String) map.get("author");
+        meta.title = (String) map.get("title");
+        meta.pages.addAll((List<String>) map.get("pages"));
+        return meta;
     }
 
     private Object[] state() {

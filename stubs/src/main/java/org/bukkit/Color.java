@@ -18,6 +18,14 @@ public final class Color {
         this.rgb = rgb;
     }
 
+    public static Color fromRGB(int rgb) {
+        return new Color(rgb);
+    }
+
+    public int asRGB() {
+        return rgb;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Color && ((Color) o).rgb == rgb;

@@ -23,6 +23,7 @@ public enum Material {
     ELYTRA(432),
     EMERALD,
     EMERALD_ORE,
+    EXPERIENCE_BOTTLE,
     ENCHANTED_BOOK,
     FISHING_ROD(64),
     GLASS_BOTTLE,

@@ -19,6 +19,12 @@ public final class NamespacedKey {
         this.key = key;
     }
 
+    /** The key written as "namespace:key". */
+    public static NamespacedKey fromString(String string) {
+        int colon = string.indexOf(':');
+        return new NamespacedKey(string.substring(0, colon), string.substring(colon + 1));
+    }
+
     public String getKey() {
         return key;
     }

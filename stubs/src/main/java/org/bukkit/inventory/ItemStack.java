@@ -1,15 +1,17 @@
 // Stand-in for the game server's API (org.bukkit): written from the plugin's callers.
 package org.bukkit.inventory;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 import standin.StandinItemMeta;
 
-public class ItemStack implements Cloneable {
+public class ItemStack implements Cloneable, ConfigurationSerializable {
     private Material type;
     private int amount;
     /** null while the item carries no data (and always for AIR). */
@@ -77,6 +79,26 @@ public class ItemStack implements Cloneable {
 
     private StandinItemMeta metaOrEmpty() {
         return meta == null ? new StandinItemMeta() : meta;
+    }
+
+    /** Type, amount and, when the item carries data, its meta as plain values. */
+    @Override
+    public Map<String, Object> serialize() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("type", type.name());
+        map.put("amount", amount);
+        if (meta != null) {
+            map.put("meta", meta.serialize());
+        }
+        return map;
+    }
+
+    public static ItemStack deserialize(Map<String, Object> map) {
+        ItemStack item = new ItemStack(Material.valueOf((String) map.get("type")), (Integer) map.get("amount"));
+        if (map.get("meta") instanceof Map<?, ?> meta) {
+            item.meta = StandinItemMeta.deserialize(meta);
+        }
+        return item;
     }
 
     @Override

@@ -4,6 +4,8 @@ package org.bukkit.inventory;
 public interface PlayerInventory extends Inventory {
     ItemStack getItemInMainHand();
 
+    void setItemInMainHand(ItemStack item);
+
     ItemStack getItemInOffHand();
 
     ItemStack getHelmet();

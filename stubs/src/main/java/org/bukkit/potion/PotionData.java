@@ -8,6 +8,10 @@ public final class PotionData {
         this.type = type;
     }
 
+    public PotionType getType() {
+        return type;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof PotionData d && d.type == type;

@@ -14,6 +14,7 @@ import me.garrinix.ce3.Data.EntityData.PlayerSkills;
 import me.garrinix.ce3.Data.EntityData.SHOP;
 import me.garrinix.ce3.Data.Language.LanguageData;
 import me.garrinix.ce3.Data.Quest.QuestHandler;
+import me.garrinix.ce3.Data.TradingSystem;
 import me.garrinix.ce3.Enum.Shops;
 import me.garrinix.ce3.PluginCore;
 import me.garrinix.ce3.UI.GUI.DisenchantShop;
@@ -243,7 +244,8 @@ public class CE_Utility {
 	 * Opens the screen of a shop NPC's type. ARMOR opens the armor menu, whose "back" leads to the
 	 * main shop menu; DISENCHANT gives the player a screen of their own, kept under their UUID in
 	 * DataHolder.getDisenchantInventory() for DisenchantEvent; QUEST starts the quest bound to the
-	 * shop (QuestHandler.selectQuest). RACO_SHOP, RACO_EXCHANGE and DUMMY open nothing.
+	 * shop (QuestHandler.selectQuest). RACO_SHOP opens the market shared by every player and
+	 * RACO_EXCHANGE a screen of the player's own (TradingSystem). DUMMY opens nothing.
 	 */
 	public static void openShop(Shops type, Player player, SHOP shop) {
 		switch (type) {
@@ -279,6 +281,12 @@ public class CE_Utility {
 			}
 			case QUEST:
 				QuestHandler.selectQuest(player, shop);
+				break;
+			case RACO_SHOP:
+				player.openInventory(TradingSystem.market);
+				break;
+			case RACO_EXCHANGE:
+				TradingSystem.openExchange(player);
 				break;
 		}
 	}

@@ -7,11 +7,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import me.garrinix.ce3.PluginTestBase;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The RACO currency: the plugin restarts on 100 held from sales for each of Seller, Buyer and Premium,
- * and BlackHole_INTELLIGENCE 0 (FallingStar keeps its 90). Its classes are reached
+ * 30 for Kim, and BlackHole_INTELLIGENCE 0 (FallingStar keeps its 90). Its classes are reached
  * through events, and the balances are read from the running copy's DataHolder.
  */
 class CurrencyTest extends PluginTestBase {
@@ -34,10 +36,10 @@ class CurrencyTest extends PluginTestBase {
     @BeforeAll
     static void savedBalances() throws IOException {
         server.getPluginManager().disablePlugin(plugin);
-        writeDataFile("Authorization.yml", "plugin_admin_access: [Buyer, Premium]\n");
+        writeDataFile("Authorization.yml", "plugin_admin_access: [Buyer, Premium, Sam, Kim, Eli]\n");
         // No balance is saved yet: each gets its 100 as sale proceeds on joining.
         writeDataFile("PluginData/Trading.yml", "SOLD_HOLD:\n- " + uuid("Seller") + ": 100\n  " + uuid("Buyer") + ": 100\n  "
-                + uuid("Premium") + ": 100\n");
+                + uuid("Premium") + ": 100\n  " + uuid("Kim") + ": 30\n");
         String config = Files.readString(folder.toPath().resolve("CE3/config.yml"));
         writeDataFile("config.yml", config.replaceAll("(?m)^BlackHole_INTELLIGENCE:.*$", "BlackHole_INTELLIGENCE: 0"));
         restart();
@@ -62,6 +64,14 @@ class CurrencyTest extends PluginTestBase {
         server.getPluginManager().callEvent(new PlayerInteractEntityEvent(player, npc));
         server.tick(1);
         player.clearMessages();
+    }
+
+    private static void chat(StandinPlayer player, String text) {
+        server.getPluginManager().callEvent(new AsyncPlayerChatEvent(player, text));
+    }
+
+    private static List<String> lore(ItemStack item) {
+        return item.getItemMeta().getLore().stream().map(l -> l.replaceAll("\u00a7.", "")).toList();
     }
 
     private static long books(StandinPlayer player) {
@@ -125,5 +135,81 @@ class CurrencyTest extends PluginTestBase {
 
         assertEquals(100, balance("Premium"));
         assertEquals(0, books(premium));
+    }
+
+    @Test
+    void marketSellsHeldItemsAndPaysTheOfflineSellerOnJoin() throws Exception {
+        String price = "Type the price in chat, a whole number above 0, or cancel to stop.";
+        // Sam's hand holds the class book given on joining.
+        StandinPlayer sam = join("Sam", false);
+        openShop(sam, "RACO_SHOP");
+        click(sam, 49);
+        chat(sam, "ten");
+        chat(sam, "99");
+        assertEquals(List.of(price, price, "Your item is now for sale."), messages(sam));
+        openShop(sam, "RACO_SHOP");
+        click(sam, 49);
+        chat(sam, "25");
+        assertEquals(List.of(price, "Hold the item you want to sell in your main hand."), messages(sam));
+
+        sam.getInventory().setItemInMainHand(new ItemStack(Material.DIAMOND_SWORD));
+        openShop(sam, "RACO_SHOP");
+        click(sam, 49);
+        chat(sam, "25");
+        openShop(sam, "RACO_SHOP");
+        assertEquals(List.of("Seller: Sam ", "Price: RACO 25"), lore(sam.getOpenInventoryTop().getItem(1)));
+        // Its seller takes it back free, and lists it again.
+        click(sam, 1);
+        assertEquals(List.of(), lore(sam.getInventory().getItemInMainHand()));
+        click(sam, 49);
+        chat(sam, "25");
+
+        // Listed over a restart and bought while the seller is away: Kim's 30 buys the sword, not the book.
+        restart();
+        StandinPlayer kim = join("Kim", false);
+        kim.getInventory().setItemInMainHand(null);
+        openShop(kim, "RACO_SHOP");
+        click(kim, 0);
+        click(kim, 1);
+        click(kim, 49);
+        chat(kim, "cancel");
+        assertEquals(List.of("You do not have enough RACO.", price, "Selling cancelled."), messages(kim));
+        assertEquals(5, balance("Kim"));
+        assertEquals(Material.DIAMOND_SWORD, kim.getInventory().getItemInMainHand().getType());
+        assertEquals(List.of(), lore(kim.getInventory().getItemInMainHand()));
+
+        sam = server.join("Sam", false);
+        server.tick(1);
+        assertTrue(messages(sam).contains("The money for items you sold while away has been added to your balance."));
+        assertEquals(25, balance("Sam"));
+
+        // A seller who is online is paid at once.
+        sam.getInventory().setItemInMainHand(new ItemStack(Material.STICK));
+        openShop(sam, "RACO_SHOP");
+        click(sam, 49);
+        chat(sam, "5");
+        openShop(kim, "RACO_SHOP");
+        click(kim, 1);
+        assertEquals(0, balance("Kim"));
+        assertEquals(30, balance("Sam"));
+    }
+
+    @Test
+    void exchangeTradesLevelsAndRacoOneForOne() throws Exception {
+        StandinPlayer eli = join("Eli", false);
+        eli.setLevel(15);
+        openShop(eli, "RACO_EXCHANGE");
+        click(eli, 11);
+        click(eli, 11);
+        click(eli, 15);
+        click(eli, 16);
+        assertEquals(List.of("You do not have enough levels.", "You do not have enough RACO."), messages(eli));
+        assertEquals(6, eli.getLevel());
+        assertEquals(9, balance("Eli"));
+        assertEquals(List.of("Your levels: 6", "Your balance: RACO 9"), Stream.of(12, 14)
+                .map(slot -> eli.getOpenInventoryTop().getItem(slot).getItemMeta().getDisplayName().replaceAll("\u00a7.", "")).toList());
+
+        restart();
+        assertEquals(9, balance("Eli"));
     }
 }

@@ -9,11 +9,18 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.bukkit.inventory.ItemStack;
+
 /** Registered classes by alias (the full class name); saved objects carry it under the key "==". */
 public final class ConfigurationSerialization {
     public static final String SERIALIZED_TYPE_KEY = "==";
 
     private static final Map<String, Class<? extends ConfigurationSerializable>> ALIASES = new HashMap<>();
+
+    // The server's own saved type.
+    static {
+        registerClass(ItemStack.class);
+    }
 
     private ConfigurationSerialization() {
     }

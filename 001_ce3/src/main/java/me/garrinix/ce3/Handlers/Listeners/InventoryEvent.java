@@ -9,6 +9,7 @@ import me.garrinix.ce3.Data.Enchantments.CustomEnchantment;
 import me.garrinix.ce3.Data.EntityData.CE_Player;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.Language.LanguageData;
+import me.garrinix.ce3.Data.TradingSystem;
 import me.garrinix.ce3.Enum.Class.Classes;
 import me.garrinix.ce3.PluginCore;
 import me.garrinix.ce3.UI.GUIDataHolder;
@@ -829,6 +830,16 @@ public class InventoryEvent implements Listener {
                     CE_Utility.buyEnchant(p, CustomEnchantment.COMPANION_HEALING, CEConfiguration.companionHealingPrice);
                 }
             }
+        }
+
+        //RACO market and exchange
+        if (event.getInventory().equals(TradingSystem.market)) {
+            event.setCancelled(true);
+            TradingSystem.marketClick(p, event.getRawSlot());
+        }
+        if (event.getInventory().equals(TradingSystem.getExchange(p))) {
+            event.setCancelled(true);
+            TradingSystem.exchange(p, event.getRawSlot());
         }
 
     }

@@ -254,6 +254,13 @@ public class PlayerAdapter {
     }
 
     /**
+     * The player's currency balance, kept in DataHolder.CURRENCY_HOLDER by UUID (0 when none).
+     */
+    public int getBalance() {
+        return DataHolder.CURRENCY_HOLDER.getOrDefault(getUUID(), 0);
+    }
+
+    /**
      * Adds to the player's currency balance, kept in DataHolder.CURRENCY_HOLDER by UUID.
      */
     public void addBalance(int amount) {

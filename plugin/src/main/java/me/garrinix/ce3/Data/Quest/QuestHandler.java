@@ -12,6 +12,7 @@ import me.garrinix.ce3.Data.EntityData.CE_Player;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.EntityData.SHOP;
 import me.garrinix.ce3.Data.Language.LanguageData;
+import me.garrinix.ce3.Data.TradingSystem;
 import me.garrinix.ce3.Enum.QuestType;
 import me.garrinix.ce3.Interfaces.Quest;
 import me.garrinix.ce3.Utility.CE_Utility;
@@ -23,8 +24,9 @@ import org.bukkit.entity.Player;
 
 /**
  * Quest state by player UUID: the active quest and what is left of its count (kept in memory
- * only), and the chat sessions that /ce quest add ("q1" to "q8") and /ce shop add QUEST ("-qe-")
- * start. ChatEvent hands a session player's chat lines to onSessionChat.
+ * only), and the chat sessions that /ce quest add ("q1" to "q8"), /ce shop add QUEST ("-qe-") and
+ * the RACO_SHOP sell button ("-rs-") start. ChatEvent hands a session player's chat lines to
+ * onSessionChat.
  */
 public class QuestHandler {
 
@@ -164,21 +166,25 @@ public class QuestHandler {
     }
 
     /**
-     * A chat line of a player in a session. "cancel" ends the session. In "-qe-" the line is the
-     * ID of the quest to bind to the stored shop. In "q1" to "q8" it is, in turn, the new quest's
-     * title, description, objective type, goal, condition (asked for the _NEAR types only),
-     * count, reward item and reward amount; after the last one the quest is made. A line that
-     * does not fit is asked for again.
+     * A chat line of a player in a session. "cancel" ends the session. In "-rs-" the line is the
+     * price of the item to sell (TradingSystem.sell). In "-qe-" it is the ID of the quest to bind
+     * to the stored shop. In "q1" to "q8" it is, in turn, the new quest's title, description,
+     * objective type, goal, condition (asked for the _NEAR types only), count, reward item and
+     * reward amount; after the last one the quest is made. A line that does not fit is asked for
+     * again.
      */
     public static void onSessionChat(Player player, String message) {
         String uuid = player.getUniqueId().toString();
         String line = message.trim();
         if (line.equalsIgnoreCase("cancel")) {
+            player.sendMessage(ChatColor.RED + LanguageData.get(getSession(uuid).equals("-rs-") ? "SellRacoShopInfo03" : "QUEST_CREATE_10"));
             endSession(uuid);
-            player.sendMessage(ChatColor.RED + LanguageData.get("QUEST_CREATE_10"));
             return;
         }
         switch (getSession(uuid)) {
+            case "-rs-":
+                if (TradingSystem.sell(player, line)) endSession(uuid);
+                return;
             case "-qe-": {
                 QuestObject quest = getQuestByID(line);
                 if (quest == null) {
