@@ -359,7 +359,7 @@ public class CE_Utility {
 	 * buyEnchant gives, at no levels.
 	 */
 	public static void buyEnchantCurrency(PlayerAdapter player, CustomEnchantWrapper enchant, int price) {
-		if (DataHolder.CURRENCY_HOLDER.getOrDefault(player.getUUID(), 0) < price) return;
+		if (player.getBalance() < price) return;
 		player.addBalance(-price);
 		buyEnchant(player.getPlayer(), enchant, 0);
 	}
