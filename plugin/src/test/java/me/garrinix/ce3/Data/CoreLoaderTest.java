@@ -13,10 +13,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.PluginTestBase;
-import me.garrinix.ce3.Utility.CE_Utility;
 import me.garrinix.ce3.Utility.WorldUtility;
 
 import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 import standin.StandinPlayer;
 
@@ -28,22 +28,32 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class CoreLoaderTest extends PluginTestBase {
 
     @Test
-    void reloadKeepsDataAndReadsChangedFiles() throws IOException {
-        StandinPlayer rita = join("Rita", false);
+    void reloadCommandKeepsDataAndReadsChangedFiles() throws IOException {
+        writeDataFile("Authorization.yml", "plugin_admin_access: [Alex]");
+        SecurityDataHandler.reload();
+        StandinPlayer alex = join("Alex", false);
+        StandinPlayer steve = join("Steve", false);
+        click(steve, 11);
+        command(steve, "/ce skills");
+        assertEquals(List.of("Unknown argument. Use /ce skills, info, shop, quest, rank, allies or tutorial."), command(steve, "/ce reload"));
+        assertTrue(title(steve).contains("Skill Tree"), "a refused reload closes nothing");
+
         Location spot = new Location(server.getDefaultWorld(), 5, 64, 5);
         assertFalse(WorldUtility.isAreaProtected(spot));
         writeDataFile("PluginData/ProtectedBorder.yml", "ProtectedBorder:\n- {world: world, x1: 0, z1: 0, x2: 10, z2: 10}\n");
         String config = Files.readString(new File(folder, "CE3/config.yml").toPath());
         writeDataFile("config.yml", config.replace("EnchantLimit: 5", "EnchantLimit: 9"));
-        writeDataFile("Authorization.yml", "plugin_admin_access: [Rita]");
+        String exp = Files.readString(new File(folder, "CE3/PluginData/ExpConfig.yml").toPath());
+        writeDataFile("PluginData/ExpConfig.yml", exp.replace("XP_multiplier: 1.0", "XP_multiplier: 2.5"));
+        writeDataFile("Authorization.yml", "plugin_admin_access: [Alex, Rita]");
 
-        CoreLoader.reload();
-
-        assertNull(title(rita), "open inventories are closed");
-        assertTrue(CE_Utility.Registered(rita));
-        assertEquals(9, CEConfiguration.EnchantLimit);
+        assertEquals(List.of("CE3 reloaded: settings, language, protected areas, admin names and shops were read again."), command(alex, "/ce reload"));
+        assertNull(title(steve), "open inventories are closed");
+        assertTrue(Files.readString(new File(folder, "CE3/PluginData/PlayerData.yml").toPath()).contains("WARRIOR"));
+        String info = String.join("\n", command(alex, "/ce info"));
+        assertTrue(info.contains("> 2.5") && info.contains("> 9"), info);
         assertTrue(SecurityDataHandler.hasAdminRight("Rita"));
-        assertTrue(WorldUtility.isAreaProtected(spot), "an area added to the file applies");
+        assertFalse(server.getDefaultWorld().spawnEntity(spot, EntityType.ZOMBIE).isValid(), "an area added to the file applies");
     }
 
     @Test

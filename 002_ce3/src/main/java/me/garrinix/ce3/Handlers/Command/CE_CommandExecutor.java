@@ -1,6 +1,7 @@
 package me.garrinix.ce3.Handlers.Command;
 
 import me.garrinix.ce3.Config.CEConfiguration;
+import me.garrinix.ce3.Data.CoreLoader;
 import me.garrinix.ce3.Data.DataHolder;
 import me.garrinix.ce3.Data.EntityData.EntityShop;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
@@ -13,7 +14,9 @@ import me.garrinix.ce3.Enum.Class.Classes;
 import me.garrinix.ce3.Enum.Shops;
 import me.garrinix.ce3.Interfaces.Quest;
 import me.garrinix.ce3.PluginCore;
+import me.garrinix.ce3.UI.CraftingGUI.MainCraftingGUI;
 import me.garrinix.ce3.UI.SkillTree;
+import me.garrinix.ce3.UI.TutorialGUIDataHolder;
 import me.garrinix.ce3.Utility.CE_Utility;
 import me.garrinix.ce3.Utility.StringUtil;
 
@@ -272,6 +275,17 @@ public class CE_CommandExecutor implements CommandExecutor {
 
                 //shows ranks
                 StringUtil.showRank(player);
+
+            } else if (args[0].equalsIgnoreCase("tutorial")) {
+
+                //opens the tutorial hub
+                TutorialGUIDataHolder.TryOpenInventory(player, MainCraftingGUI.class, true);
+
+            } else if (args[0].equalsIgnoreCase("reload") && sender.hasPermission("customenchants.admin")) {
+
+                // Without customenchants.admin, "reload" falls through to the InvalidArg message.
+                CoreLoader.reload();
+                player.sendMessage(ChatColor.GREEN + LanguageData.get("Reloaded"));
 
             } else if (args[0].equalsIgnoreCase("allies")) {
 

@@ -39,6 +39,7 @@ public class CE_CommandTab implements TabCompleter {
             arguments.add("Rank");
             arguments.add("Allies");
             arguments.add("Info");
+            arguments.add("Tutorial");
         }
 
         List<String> result = new ArrayList<>();
@@ -53,7 +54,7 @@ public class CE_CommandTab implements TabCompleter {
                 for (String ar : arguments) {
                     //Checks permissions
                     if (ar.toLowerCase().startsWith(args[0].toLowerCase())
-                            && ((!ar.equalsIgnoreCase("skills") && !ar.equalsIgnoreCase("info") && !ar.equalsIgnoreCase("shop") && !ar.equalsIgnoreCase("rank") && !ar.equalsIgnoreCase("allies") && !ar.equalsIgnoreCase("quest")) || sender.hasPermission("customenchants.ce"))
+                            && ((!ar.equalsIgnoreCase("skills") && !ar.equalsIgnoreCase("info") && !ar.equalsIgnoreCase("shop") && !ar.equalsIgnoreCase("rank") && !ar.equalsIgnoreCase("allies") && !ar.equalsIgnoreCase("tutorial") && !ar.equalsIgnoreCase("quest")) || sender.hasPermission("customenchants.ce"))
                             && (!ar.equalsIgnoreCase("quest") || sender.hasPermission("customenchants.admin"))) {
                         result.add(ar);
                     }

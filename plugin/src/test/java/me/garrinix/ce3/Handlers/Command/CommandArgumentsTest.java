@@ -22,8 +22,8 @@ class CommandArgumentsTest extends PluginTestBase {
     @Test
     void consoleAndOtherLabelGetUsage() {
         server.dispatchCommand(server.getConsoleSender(), "ce info");
-        assertEquals(List.of("/ce <skills|info|shop|quest|rank|allies>"), server.getConsoleSender().getMessages());
+        assertEquals(List.of("/ce <skills|info|shop|quest|rank|allies|tutorial|reload>"), server.getConsoleSender().getMessages());
         StandinPlayer ben = join("Ben", false);
-        assertEquals(List.of("/ce3:ce <skills|info|shop|quest|rank|allies>"), command(ben, "/ce3:ce info"));
+        assertEquals(List.of("/ce3:ce <skills|info|shop|quest|rank|allies|tutorial|reload>"), command(ben, "/ce3:ce info"));
     }
 }

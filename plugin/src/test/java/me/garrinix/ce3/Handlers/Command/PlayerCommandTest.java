@@ -74,7 +74,7 @@ class PlayerCommandTest extends PluginTestBase {
         assertEquals(1, DataHolder.getPlayerList().stream().filter(p -> p.getUUID().equals(opal.getUniqueId().toString())).count());
 
         StandinPlayer pat = join("Pat", false);
-        assertEquals(List.of("Unknown argument. Use /ce skills, info, shop, quest, rank or allies."), command(pat, "/ce ___test___"));
+        assertEquals(List.of("Unknown argument. Use /ce skills, info, shop, quest, rank, allies or tutorial."), command(pat, "/ce ___test___"));
         assertEquals(1, CE_Utility.getPlayer(pat).getSkills().LEVEL);
     }
 }

@@ -34,7 +34,7 @@ class QuestCommandTest extends PluginTestBase {
     void questNeedsAdminAndShowsNoActiveQuest() {
         assertTrue(command(join("Ada", false), "/ce quest").contains("You have no active quest."));
         // an operator not named in Authorization.yml is no admin: quest falls through to the unknown-argument answer
-        assertEquals(List.of("Unknown argument. Use /ce skills, info, shop, quest, rank or allies."), command(join("Olga", true), "/ce quest"));
+        assertEquals(List.of("Unknown argument. Use /ce skills, info, shop, quest, rank, allies or tutorial."), command(join("Olga", true), "/ce quest"));
     }
 
     @Test

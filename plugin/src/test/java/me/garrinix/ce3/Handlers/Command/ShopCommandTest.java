@@ -95,7 +95,7 @@ class ShopCommandTest extends PluginTestBase {
     void tabCompletesArgumentsByPermission() {
         StandinPlayer aly = joinAt("Aly", false, 200);
         StandinPlayer tom = join("Tom", true);
-        assertEquals(List.of("Skills", "Shop", "Rank", "Allies", "Info"), server.tabComplete(tom, "ce "));
+        assertEquals(List.of("Skills", "Shop", "Rank", "Allies", "Info", "Tutorial"), server.tabComplete(tom, "ce "));
         assertEquals(List.of("Shop", "Skills"), server.tabComplete(tom, "ce s").stream().sorted().toList());
         assertEquals(List.of(), server.tabComplete(tom, "ce shop "));
         assertEquals(List.of("Add", "Remove"), server.tabComplete(aly, "ce shop "));

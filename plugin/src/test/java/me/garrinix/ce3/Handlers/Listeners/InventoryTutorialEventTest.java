@@ -25,7 +25,9 @@ class InventoryTutorialEventTest extends PluginTestBase {
     @Test
     void tutorialAndCraftingGuideNavigateBySlot() {
         StandinPlayer hal = join("Hal", false);
-        TutorialGUIDataHolder.TryOpenInventory(hal, MainCraftingGUI.class, true);
+        assertEquals(List.of("Tutorial"), server.tabComplete(hal, "ce t"));
+        command(hal, "/ce tutorial");
+        assertEquals(MainCraftingGUI.class, TutorialGUIDataHolder.GetUI(hal.getOpenInventoryTop()).getClass());
         // slot clicked, then the page that must be open
         Object[][] steps = {
                 {13, GuiCraftingMagicWand.class}, {44, GuiCraftingManaPotion.class}, {44, GuiCraftingManaSplashPotion.class},
