@@ -59,6 +59,11 @@ public class StandinItemMeta implements PotionMeta, BookMeta, Damageable {
     }
 
     @Override
+    public boolean hasDisplayName() {
+        return displayName != null && !displayName.isEmpty();
+    }
+
+    @Override
     public void setDisplayName(String name) {
         displayName = name;
     }

@@ -101,7 +101,11 @@ public class Location implements Cloneable {
         return add(-other.x, -other.y, -other.z);
     }
 
+    /** Throws for locations in different worlds, as the server does. */
     public double distance(Location other) {
+        if (!Objects.equals(world, other.world)) {
+            throw new IllegalArgumentException("Cannot measure distance between worlds");
+        }
         double dx = x - other.x;
         double dy = y - other.y;
         double dz = z - other.z;

@@ -44,14 +44,14 @@ public class ThreadHandler {
 			public void run() {
 				magneticEnchantmentChecker(core);
 			}
-		}.runTaskTimerAsynchronously(core, 100, 5);
+		}.runTaskTimer(core, 100, 5);
 
 		new BukkitRunnable() {
 			@Override
 			public void run() {
 				brillianceEnchantmentChecker();
 			}
-		}.runTaskTimerAsynchronously(core, 100, 20);
+		}.runTaskTimer(core, 100, 20);
 
 		//Companion healing only applies on every fifth run of this timer
 		new BukkitRunnable(){

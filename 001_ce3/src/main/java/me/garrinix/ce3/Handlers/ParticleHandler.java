@@ -18,13 +18,14 @@ import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.event.entity.EntityDropItemEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
+import org.bukkit.event.entity.EntitySpawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
@@ -37,7 +38,7 @@ public class ParticleHandler implements Listener {
 
     /**
      * Every blood, mana and nugget drop is recorded here, and both listeners below match ground
-     * items against this list by ItemStack equality. Entries are never taken out.
+     * items against this list by ItemStack equality. An entry is taken out when its item is removed.
      */
     private static final List<ItemStack>particle_item = new ArrayList<>();
     /**
@@ -74,9 +75,9 @@ public class ParticleHandler implements Listener {
             // The random suffix gives separate drops differing names, so they do not stack into
             // one item.
             meta.setDisplayName("blood " + new Random().nextInt(10000));
-            blood.setItemMeta(meta);
 
-            Objects.requireNonNull(blood.getItemMeta()).getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "Blood"), PersistentDataType.INTEGER, new Random().nextInt(200000));
+            meta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "Blood"), PersistentDataType.INTEGER, new Random().nextInt(200000));
+            blood.setItemMeta(meta);
 
             particle_item.add(blood);
             entity.getWorld().dropItem(entity.getLocation(), blood);
@@ -100,9 +101,9 @@ public class ParticleHandler implements Listener {
 
                 assert meta != null;
                 meta.setDisplayName("Nugget " + new Random().nextInt(10000));
-                gold_nugget.setItemMeta(meta);
 
-                Objects.requireNonNull(gold_nugget.getItemMeta()).getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "Nugget"), PersistentDataType.INTEGER, new Random().nextInt(200000));
+                meta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "Nugget"), PersistentDataType.INTEGER, new Random().nextInt(200000));
+                gold_nugget.setItemMeta(meta);
                 particle_item.add(gold_nugget);
 
                 entity.getWorld().dropItem(entity.getLocation(), gold_nugget);
@@ -128,9 +129,9 @@ public class ParticleHandler implements Listener {
 
             assert meta != null;
             meta.setDisplayName("blood " + new Random().nextInt(10000));
-            blood.setItemMeta(meta);
 
-            Objects.requireNonNull(blood.getItemMeta()).getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "Blood"), PersistentDataType.INTEGER, new Random().nextInt(200000));
+            meta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "Blood"), PersistentDataType.INTEGER, new Random().nextInt(200000));
+            blood.setItemMeta(meta);
 
             particle_item.add(blood);
             entity.getWorld().dropItem(entity.getLocation(), blood);
@@ -267,16 +268,18 @@ public class ParticleHandler implements Listener {
     }
 
     /**
-     * A tracked stack dropped by an entity is removed from the world 50 ticks (2.5 seconds) later.
+     * A tracked stack that appears in the world is removed from it, and from the list, 50 ticks
+     * (2.5 seconds) later.
      */
     @EventHandler
-    private void itemOnGround(EntityDropItemEvent event){
+    private void itemOnGround(EntitySpawnEvent event){
 
-        if(particle_item.contains(event.getItemDrop().getItemStack())) {
+        if(event.getEntity() instanceof Item item && particle_item.contains(item.getItemStack())) {
 
             new BukkitRunnable(){
                 public void run(){
-                    event.getItemDrop().remove();
+                    particle_item.remove(item.getItemStack());
+                    item.remove();
                 }
             }.runTaskLater(PluginCore.getPlugin(PluginCore.class), 50);
         }

@@ -12,6 +12,8 @@ public interface ItemMeta {
     /** "" when no name is set. */
     String getDisplayName();
 
+    boolean hasDisplayName();
+
     void setDisplayName(String name);
 
     /** null when no lore is set. */

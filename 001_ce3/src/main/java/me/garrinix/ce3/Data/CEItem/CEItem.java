@@ -16,9 +16,9 @@ public class CEItem implements CE_item {
     private final ItemData itemData;
 
     public CEItem(@NotNull ItemStack itemStack, ItemData itemData){
-        // Stacks without item meta have no display name, so the material's enum name is used
+        // Stacks without item meta or without a display name set get the material's enum name
         // instead.
-        if(itemStack.getItemMeta() != null){
+        if(itemStack.getItemMeta() != null && itemStack.getItemMeta().hasDisplayName()){
             this.name = itemStack.getItemMeta().getDisplayName();
         }
         else this.name = itemStack.getType().name();

@@ -82,6 +82,15 @@ class EnchantingEventTest extends PluginTestBase {
         assertEquals(5, countBooks(p), "no refusal used up its book");
     }
 
+    @Test
+    void anOrdinaryEnchantedBookOpensNoSession() {
+        StandinPlayer p = join("Plain", false);
+        p.getInventory().setItem(3, new ItemStack(Material.ENCHANTED_BOOK));
+        put(p, 7, Material.DIAMOND_SWORD);
+        assertEquals(List.of(), rightClick(p, 3));
+        assertEquals(List.of(), rightClick(p, 7));
+    }
+
     private static List<String> apply(StandinPlayer p, CustomEnchantWrapper enchant, int slot) {
         int book = bookSlot(p, enchant);
         rightClick(p, book < 0 ? book(p, enchant) : book);

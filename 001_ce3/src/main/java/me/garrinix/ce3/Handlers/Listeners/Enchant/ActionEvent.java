@@ -43,6 +43,7 @@ import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -78,7 +79,7 @@ public class ActionEvent implements Listener {
      */
     @EventHandler
     private void onActionEvent(PlayerInteractAtEntityEvent event) {
-        if (event.isCancelled()) return;
+        if (event.isCancelled() || event.getHand() != EquipmentSlot.HAND) return;
         if (!(event.getRightClicked() instanceof LivingEntity)) return;
         PlayerAdapter player = new PlayerAdapter(event.getPlayer());
         // Entities in the deny list cancel the interaction before any spell logic runs.
@@ -162,10 +163,9 @@ public class ActionEvent implements Listener {
             // A wand with no enchantments leaves any earlier selection untouched.
             if (enchantments.isEmpty()) return;
             if (wand_enchants.containsKey(wand_data)) {
-                // Only a change in count refreshes the cached list. A different set of the same
-                // size keeps the old list. Because the size is unchanged, the stored slot still
-                // stays in range.
-                if (wand_enchants.get(wand_data).size() != enchantments.size()) {
+                // Any change in the wand's enchantments refreshes the cached list. A shorter
+                // list may leave the stored slot out of range; the cycling below wraps it to 0.
+                if (!wand_enchants.get(wand_data).equals(enchantments)) {
                     wand_enchants.put(wand_data,enchantments);
                 }
             }else{
@@ -555,8 +555,8 @@ public class ActionEvent implements Listener {
             // in list order wins.
             if (event.getRightClicked().getName().contains(shop.getName())) {
                 // A shop with no location matches at any distance; otherwise the entity must be
-                // within 1.5 blocks of it.
-                if (shop.getLocation() == null || !(location.distance(shop.getLocation()) > 1.5)) {
+                // in its world and within 1.5 blocks of it.
+                if (shop.getLocation() == null || (location.getWorld().equals(shop.getLocation().getWorld()) && !(location.distance(shop.getLocation()) > 1.5))) {
                     // Enum.valueOf throws IllegalArgumentException if the stored type is not
                     // exactly a Shops constant name.
                     Shops TYPE = Shops.valueOf(shop.getType());

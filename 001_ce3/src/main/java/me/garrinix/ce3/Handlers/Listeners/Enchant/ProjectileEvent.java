@@ -361,24 +361,6 @@ public class ProjectileEvent implements Listener {
                     event.setCancelled(true);
                 return;
             }
-
-            /*
-             * IF PLAYER HOLDS RANGE WEAPON (A Good example are Bow, Crossbow etc.)
-             */
-            CE_item shooter_weapon = ItemUtility.itemVerifier(shooter.getMainHandItem());
-            if(shooter_weapon != null)
-            {
-                /*
-                 * Calculate Weapon Damage
-                 */
-                double weapon_damage = shooter_weapon.getItemData().getDamage();
-                //Enables the critical damage of the weapon.
-                if(Math.random() <= shooter_weapon.getItemData().getCritical())
-                    weapon_damage += weapon_damage * 1.5D;
-                // Weapon damage is dealt directly to the hit player with the projectile as its
-                // source. The critical rule is the same as in onProjectileHit: plus 1.5 times.
-                attacked.getPlayer().damage(weapon_damage, event.getEntity());
-            }
         }
 
         // DEATH_RAY projectiles are removed on any impact, with no class requirement.
@@ -409,9 +391,9 @@ public class ProjectileEvent implements Listener {
                  */
                 for(SHOP shop : DataHolder.getShopList())
                 {
-                    // Any non-dummy shop within 50 blocks of the impact point blocks the skill.
-                    // The return also skips STELLA for this hit.
-                    if(!shop.getType().equalsIgnoreCase(Shops.DUMMY.toString()) && shop.getLocation().distance(event.getEntity().getLocation()) <= 50)
+                    // Any non-dummy shop in the impact point's world and within 50 blocks of it
+                    // blocks the skill. The return also skips STELLA for this hit.
+                    if(!shop.getType().equalsIgnoreCase(Shops.DUMMY.toString()) && event.getEntity().getWorld().equals(shop.getLocation().getWorld()) && shop.getLocation().distance(event.getEntity().getLocation()) <= 50)
                     {
                         shooter.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("CannotActivateNearShop"), LanguageData.get("DeathAngel"),"50"));
                         return;
@@ -460,7 +442,7 @@ public class ProjectileEvent implements Listener {
                  */
                 for(SHOP shop : DataHolder.getShopList())
                 {
-                    if(!shop.getType().equalsIgnoreCase(Shops.DUMMY.toString()) && shop.getLocation().distance(event.getEntity().getLocation()) <= 50)
+                    if(!shop.getType().equalsIgnoreCase(Shops.DUMMY.toString()) && event.getEntity().getWorld().equals(shop.getLocation().getWorld()) && shop.getLocation().distance(event.getEntity().getLocation()) <= 50)
                     {
                         shooter.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("CannotActivateNearShop"), LanguageData.get("Stella"),"50"));
                         return;

@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import me.garrinix.ce3.Data.DataHolder;
+import me.garrinix.ce3.Data.EntityData.SHOP;
 import me.garrinix.ce3.PluginTestBase;
 import me.garrinix.ce3.Utility.CE_Utility;
 import me.garrinix.ce3.Utility.EnchantingUtility;
@@ -27,6 +29,7 @@ import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -118,12 +121,19 @@ class EnchantListenersTest extends PluginTestBase {
 
         zombie.damage(2, warrior);
         assertEquals(997.5, zombie.getHealth(), 1e-9);
-        server.tick(300);
-        assertEquals(997.5 - 100 * 1.5, zombie.getHealth(), 1e-9);
-        Item blood = items(2002).stream().filter(i -> i.getItemStack().getType() == Material.REDSTONE).findFirst().orElseThrow();
+        Item blood = null;
+        int t = 0;
+        for (; blood == null && t < 250; t++) {
+            server.tick(1);
+            blood = items(2002).stream().filter(i -> i.getItemStack().getType() == Material.REDSTONE).findFirst().orElse(null);
+        }
         assertTrue(server.getPluginManager().callEvent(new EntityPickupItemEvent(warrior, blood)).isCancelled());
         server.tick(50);
         assertFalse(blood.isValid());
+        server.tick(250 - t);
+        assertEquals(997.5 - 100 * 1.5, zombie.getHealth(), 1e-9);
+        server.tick(550); // the bleed of level 10 ends some 750 ticks in
+        assertEquals(List.of(), items(2002), "blood nobody tried to pick up is gone too");
     }
 
     @Test
@@ -149,6 +159,14 @@ class EnchantListenersTest extends PluginTestBase {
         CE_Utility.getPlayer(wizard).setMana(5);
         click(wizard, Action.LEFT_CLICK_AIR, wand);
         assertEquals(List.of("Super Nova needs 10 mana."), messages(wizard));
+
+        // Nebula swapped for Lightning on the same wand: the spells cycled are the wand's new ones.
+        ItemStack swapped = wand("Wz_1", SUPER_NOVA, LIGHTNING);
+        wizard.getInventory().setItem(0, swapped);
+        click(wizard, Action.RIGHT_CLICK_AIR, swapped);
+        String one = subtitle(wizard);
+        click(wizard, Action.RIGHT_CLICK_AIR, swapped);
+        assertEquals(Set.of("Super Nova", "Lightning"), Set.of(one, subtitle(wizard)));
     }
 
     @Test
@@ -184,6 +202,10 @@ class EnchantListenersTest extends PluginTestBase {
         assertEquals(10, zombie.getHealth(), 1e-9);
         assertEquals(95, mana(warrior), 1e-9);
         assertEquals(3, warrior.getVelocity().getX(), 1e-9);
+        // The same click's second event, for the off hand, strikes no more.
+        server.getPluginManager().callEvent(new PlayerInteractAtEntityEvent(warrior, zombie, EquipmentSlot.OFF_HAND));
+        assertEquals(10, zombie.getHealth(), 1e-9);
+        assertEquals(95, mana(warrior), 1e-9);
     }
 
     @Test
@@ -242,6 +264,20 @@ class EnchantListenersTest extends PluginTestBase {
         assertEquals(16, zombie.getHealth(), 1e-9);
         ((StandinProjectile) archer.launchProjectile(Arrow.class)).hit(null);
         assertEquals(explosions + 1, server.getDefaultWorld().getExplosions().size());
+    }
+
+    @Test
+    void deathAngelAndStellaIgnoreAShopInAnotherWorld() {
+        StandinPlayer archer = classed("St", ARCHER, 14000);
+        archer.getInventory().setItem(0, item(Material.BOW, DEATH_ANGEL, 1, STELLA, 1));
+        SHOP shop = new SHOP("Far", new Location(server.createWorld("far"), 14000, 64, 0), "SWORD");
+        DataHolder.getShopList().add(shop);
+        int explosions = server.getDefaultWorld().getExplosions().size();
+
+        ((StandinProjectile) archer.launchProjectile(Arrow.class)).hit(null);
+        server.tick(1);
+        assertEquals(explosions + 2, server.getDefaultWorld().getExplosions().size()); // one of each
+        DataHolder.getShopList().remove(shop);
     }
 
     @Test

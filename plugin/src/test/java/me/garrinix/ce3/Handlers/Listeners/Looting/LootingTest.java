@@ -102,6 +102,14 @@ class LootingTest extends PluginTestBase {
         EntityDamageByEntityEvent hit = server.getPluginManager().callEvent(new EntityDamageByEntityEvent(arrow, target, 2));
         // Damage 6, and a certain critical adds 1.5 times that.
         assertEquals(15, hit.getDamage(), 0.001);
+
+        // At a player the arrow's hit deals that damage once.
+        StandinPlayer shotAt = join("ShotAt", false);
+        Arrow shot = world.spawn(shotAt.getLocation(), Arrow.class);
+        ((StandinProjectile) shot).setShooter(archer);
+        ((StandinProjectile) shot).hit(shotAt);
+        shotAt.damage(2, shot);
+        assertEquals(20 - 15, shotAt.getHealth(), 0.001);
     }
 
     @Test
