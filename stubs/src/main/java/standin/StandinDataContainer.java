@@ -27,6 +27,11 @@ public class StandinDataContainer implements PersistentDataContainer {
         return type.getComplexType().isInstance(values.get(key));
     }
 
+    @Override
+    public void remove(NamespacedKey key) {
+        values.remove(key);
+    }
+
     public boolean isEmpty() {
         return values.isEmpty();
     }

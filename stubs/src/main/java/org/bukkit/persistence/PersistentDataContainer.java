@@ -9,4 +9,6 @@ public interface PersistentDataContainer {
     <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type);
 
     <T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type);
+
+    void remove(NamespacedKey key);
 }

@@ -207,7 +207,7 @@ public class CoreLoader {
 			core.getLogger().info(ANSI_Color.RED + "Failed to load " + ANSI_Color.YELLOW + "ParticleHandler.class");
 			core.getLogger().info(ANSI_Color.RED + "Failed to load " + ANSI_Color.YELLOW + "TradingSystem.class");
 			core.getLogger().info(ANSI_Color.RED + "Failed to load " + ANSI_Color.YELLOW + "ThreadHandler.class");
-			core.getLogger().info(ANSI_Color.RED + "The plugin can still run but expect some issues!");
+			core.getLogger().info(ANSI_Color.RED + "The plugin can still run but expect some issues! -- " + error);
 		}
 	}
 	/**

@@ -635,6 +635,9 @@ public class ItemUtility {
             lore.remove(lore.size() - 1);
         }
 
+        // The seller and price tags go as well, so the item is a plain stack again.
+        meta.getPersistentDataContainer().remove(seller());
+        meta.getPersistentDataContainer().remove(price());
         meta.setLore(lore);
         itemStack.setItemMeta(meta);
         return itemStack;

@@ -63,7 +63,9 @@ public class EnchantingEvent implements Listener {
 		// While a session is open, clicking with another book does nothing; the first book stays
 		// bound until it is used or times out.
 		if (!this.isRegistered(event.getPlayer())) {
-			ItemStack book = event.getItem();
+			// A copy of its own, so the timeout below ends only this session and not a later
+			// one with an equal book.
+			ItemStack book = event.getItem().clone();
 			ItemMeta meta = book.getItemMeta();
 			assert meta != null;
 			String EnchantmentName = meta.getPersistentDataContainer().get(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE3_ENCHANT"), PersistentDataType.STRING);
@@ -80,7 +82,7 @@ public class EnchantingEvent implements Listener {
 				@Override
 				public void run() {
 						if (enchanting_session.containsKey(player) &&
-								enchanting_book.get(player.getUniqueId().toString()).equals(itemStack)) {
+								enchanting_book.get(player.getUniqueId().toString()) == itemStack) {
 							enchanting_book.remove(player.getUniqueId().toString());
 							enchanting_session.remove(player);
 							player.sendMessage(ChatColor.RED + LanguageData.get("EnchantTimeout"));
@@ -169,11 +171,11 @@ public class EnchantingEvent implements Listener {
 						assert meta != null;
 						List<String> lore = meta.getLore();
 						List<String> lore_clone = new ArrayList<>();
-						// Lines that contain the enchant name are replaced with the new numeral
-						// and the rest are copied. With no lore at all, an empty list is written.
+						// Lines that contain the localized enchant name are replaced with the new
+						// numeral and the rest are copied. With no lore at all, an empty list is written.
 						if (lore != null) {
 							for (String string : lore) {
-								if (string.contains(this.enchanting_session.get(event.getPlayer()).getName())) {
+								if (string.contains(LanguageData.getEnchantmentName(this.enchanting_session.get(event.getPlayer()), true))) {
 									lore_clone.add(ChatColor.GRAY + LanguageData.getEnchantmentName(this.enchanting_session.get(event.getPlayer()), true) + " " + StringUtil.roman(level, true));
 								} else {
 									lore_clone.add(string);

@@ -195,10 +195,9 @@ public class SkillEffect {
         // The drop material is placed before the block data is read, so the falling block takes
         // the look of typeDrop.
         ice.setType(typeDrop);
-        // A block already recorded keeps its first saved material and gets no second falling
+        // A block already recorded keeps its first saved material and still gets a falling
         // block.
-        if(HailStormBlock.containsKey(ice)) return;
-        HailStormBlock.put(ice, material);
+        if(!HailStormBlock.containsKey(ice)) HailStormBlock.put(ice, material);
         final FallingBlock fallingBlock = source.getWorld().spawnFallingBlock(location, ice.getBlockData());
         final Vector vector = new Vector();
         fallingBlock.setGravity(true);
