@@ -209,17 +209,21 @@ public class EnchantingEvent002 implements Listener {
 
                         List<String> lore = meta.getLore();
                         List<String> lore_clone = new ArrayList<>();
+                        String level_line = ChatColor.GRAY + LanguageData.getEnchantmentName(enchanting_session.get(event.getPlayer()),true) + " " + StringUtil.roman(level,true);
                         if(lore != null) {
                             for (String string : lore) {
                                 // Lines holding the enchant's name are rewritten with the new
                                 // level. All other lines keep their order.
-                                if (string.contains(enchanting_session.get(event.getPlayer()).getName())) {
-                                    lore_clone.add(ChatColor.GRAY + LanguageData.getEnchantmentName(enchanting_session.get(event.getPlayer()),true) + " " + StringUtil.roman(level,true));
+                                if (string.contains(LanguageData.getEnchantmentName(enchanting_session.get(event.getPlayer()),true))) {
+                                    lore_clone.add(level_line);
                                 }
                                 else
                                     lore_clone.add(string);
                             }
                         }
+                        // With no such line (or no lore) the new level gets a line of its own.
+                        if(!lore_clone.contains(level_line))
+                            lore_clone.add(level_line);
                         meta.setLore(lore_clone);
 
                     }

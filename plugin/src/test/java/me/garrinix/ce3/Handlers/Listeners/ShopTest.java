@@ -16,6 +16,8 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -168,6 +170,18 @@ class ShopTest extends PluginTestBase {
         assertTrue(screen.getItem(28) == null || screen.getItem(28).getType() == Material.AIR);
         fay.closeInventory();
         assertEquals(1, count(fay, Material.DIAMOND_AXE));
+    }
+
+    @Test
+    void disenchantScreenRefusesShiftClicksFromThePlayersInventory() {
+        StandinPlayer hal = shopper("Hal", "DISENCHANT", "Scrap Hut", 340);
+        rightClick(hal, npc("Scrap Hut"));
+        Inventory screen = hal.getOpenInventoryTop();
+        ItemStack axe = new ItemStack(Material.DIAMOND_AXE);
+        hal.getInventory().setItem(0, axe);
+        // raw slot 81 is the first hotbar slot below the 54 slots of the screen
+        InventoryClickEvent click = new InventoryClickEvent(hal, screen, hal.getInventory(), 81, ClickType.SHIFT_LEFT, axe);
+        assertTrue(server.getPluginManager().callEvent(click).isCancelled());
     }
 
     @Test

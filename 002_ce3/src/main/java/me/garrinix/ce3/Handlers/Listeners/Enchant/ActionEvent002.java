@@ -193,8 +193,8 @@ public class ActionEvent002 implements Listener {
             // The list follows the map's iteration order, which decides the order the spells cycle
             // in.
             for(Enchantment enchantment : player.MainHandEnchantments().keySet()){
-                // Every main-hand enchantment is cast to CustomEnchantWrapper, so a plain
-                // enchantment on a wand item throws ClassCastException here.
+                // MainHandEnchantments holds only the custom enchantments, so a plain one on the
+                // wand is left out and this cast always holds.
                 enchantments.add((CustomEnchantWrapper) enchantment);
             }
 

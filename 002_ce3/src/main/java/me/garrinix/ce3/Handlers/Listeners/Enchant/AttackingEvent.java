@@ -230,10 +230,10 @@ public class AttackingEvent implements Listener {
             Objects.requireNonNull(player.getPlayer().getAttribute(Attribute.GENERIC_ATTACK_SPEED)).setBaseValue(4.0);
         }
 
-        // The roll uses the attacker's own SWIFT_ESCAPE points, at 2.5% per point. It comes after
+        // The roll uses the target player's SWIFT_ESCAPE points, at 2.5% per point. It comes after
         // every effect above, so heals, mana changes and potion effects stay applied even when the
         // damage is cancelled.
-        if(Math.random() <= (0.025 * player.getSkills().SWIFT_ESCAPE)){
+        if(e.getEntity() instanceof Player && Math.random() <= (0.025 * new PlayerAdapter((Player) e.getEntity()).getSkills().SWIFT_ESCAPE)){
             e.setCancelled(true);
             return;
         }
@@ -343,10 +343,10 @@ public class AttackingEvent implements Listener {
 
             if(attacked.getEnchants(attacked.getPlayer().getInventory().getHelmet()).containsKey(CustomEnchantment.BLINDNESS)){
                 if(Math.random() <= 0.1){
-                    // The 30-tick blindness goes on the wearer. Projectile hits never trigger it,
+                    // The 30-tick blindness goes on the attacker. Projectile hits never trigger it,
                     // because a projectile is not a LivingEntity.
                     if(e.getDamager() instanceof LivingEntity){
-                        ((LivingEntity) e.getEntity()).addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 30,
+                        ((LivingEntity) e.getDamager()).addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 30,
                                 0, false, false, false));
                     }
                 }

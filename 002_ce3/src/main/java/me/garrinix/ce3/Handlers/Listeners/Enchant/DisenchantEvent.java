@@ -39,16 +39,17 @@ public class DisenchantEvent implements Listener {
         PlayerAdapter player = new PlayerAdapter((Player) event.getWhoClicked());
         // Only reacts to the clicking player's own disenchant inventory.
         if (!event.getInventory().equals(DataHolder.getDisenchantInventory().get(player.getUUID()))) return;
-        // Clicks with a raw slot above 53 are left alone, so the player can still use their own
-        // inventory.
+        // Shift-clicks are cancelled anywhere, so nothing is moved into a locked GUI slot.
+        if (event.getClick().isShiftClick()) {
+            event.setCancelled(true);
+        }
+        // Other clicks with a raw slot above 53 are left alone, so the player can still use their
+        // own inventory.
         if (event.getRawSlot() > 53) return;
 
         // Every GUI slot except 13 is locked; slot 13 is the only place to put in or take out the
         // item.
         if (event.getRawSlot() <= 53 && event.getRawSlot() != 13) {
-            event.setCancelled(true);
-        }
-        if (event.getClick().isShiftClick()) {
             event.setCancelled(true);
         }
         // Two rows of seven book slots; an item with more than 14 enchantments shows only the
@@ -113,7 +114,8 @@ public class DisenchantEvent implements Listener {
         }
 
         // Reached on every GUI click; only an enchanted book in the clicked slot continues to
-        // removal.
+        // removal. A click outside the window has a negative raw slot and no item.
+        if (event.getRawSlot() < 0) return;
         ItemStack item = event.getInventory().getItem(event.getRawSlot());
 
         if (item == null) return;

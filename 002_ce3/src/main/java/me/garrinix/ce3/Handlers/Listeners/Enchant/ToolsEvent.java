@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class ToolsEvent implements Listener {
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     private void onCropHarvest(BlockBreakEvent event){
         PlayerAdapter player = new PlayerAdapter(event.getPlayer());
         if(!(event.getBlock().getBlockData() instanceof Ageable)) return;
@@ -41,7 +41,7 @@ public class ToolsEvent implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     private void onBlockBreak(BlockBreakEvent event){
         PlayerAdapter player = new PlayerAdapter(event.getPlayer());
         if(player.MainHandEnchantments().containsKey(CustomEnchantment.VEIN_MINER)){

@@ -111,6 +111,25 @@ class EnchantListenersTest extends PluginTestBase {
     }
 
     @Test
+    void blindnessHelmetBlindsTheAttackerNotTheWearer() {
+        StandinPlayer wearer = classed("Bh", WARRIOR, 14000);
+        wearer.getInventory().setItem(HELMET, item(Material.LEATHER_HELMET, BLINDNESS, 1));
+        StandinLivingEntity zombie = zombie(14002, 20);
+        for (int i = 0; i < 200 && !zombie.hasPotionEffect(PotionEffectType.BLINDNESS); i++) hit(zombie, wearer, 1); // 10% a hit
+        assertTrue(zombie.hasPotionEffect(PotionEffectType.BLINDNESS));
+        assertFalse(wearer.hasPotionEffect(PotionEffectType.BLINDNESS));
+    }
+
+    @Test
+    void swiftEscapeLetsTheAttackedPlayerEvadeNotTheAttacker() {
+        StandinPlayer dodger = classed("Se", WARRIOR, 15000);
+        StandinPlayer other = classed("So", WARRIOR, 15000);
+        CE_Utility.getPlayer(dodger).getSkills().SWIFT_ESCAPE = 40; // 40 x 2.5%: certain
+        assertFalse(hit(dodger, zombie(15002, 20), 4).isCancelled());
+        assertTrue(hit(other, dodger, 4).isCancelled());
+    }
+
+    @Test
     void bleedHurtsOverTimeAndLeavesBloodThatCannotBePickedUp() {
         StandinPlayer warrior = classed("Bl", WARRIOR, 2000);
         warrior.getInventory().setItem(0, item(Material.DIAMOND_SWORD, BLEED, 10));
@@ -303,6 +322,24 @@ class EnchantListenersTest extends PluginTestBase {
         assertEquals(Material.COAL_ORE, block(12100, 59, 0, null).getType());
         assertEquals(6, items(12100).size());
         assertEquals(6, ((Damageable) miner.getInventory().getItem(0).getItemMeta()).getDamage());
+    }
+
+    @Test
+    void toolEnchantmentsLeaveABreakCancelledBeforeThem() {
+        StandinPlayer miner = classed("Cb", WARRIOR, 16000);
+        miner.getInventory().setItem(0, item(Material.DIAMOND_AXE, AUTO_FARM, 13, VEIN_MINER, 3));
+        StandinBlock crop = (StandinBlock) block(16000, 64, 50, Material.AIR);
+        crop.setBlockData(new StandinBlockData.Aged(Material.WHEAT, 7, 7));
+        Block ore = block(16100, 60, 0, Material.COAL_ORE);
+        block(16101, 60, 0, Material.COAL_ORE);
+        for (Block broken : List.of(crop, ore)) {
+            BlockBreakEvent event = new BlockBreakEvent(broken, miner);
+            event.setCancelled(true); // as a protection check does
+            server.getPluginManager().callEvent(event);
+        }
+        assertEquals(List.of(), items(16000));
+        assertEquals(Material.COAL_ORE, block(16101, 60, 0, null).getType());
+        assertEquals(List.of(), items(16100));
     }
 
     @Test
