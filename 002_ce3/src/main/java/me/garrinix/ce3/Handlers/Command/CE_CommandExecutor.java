@@ -86,12 +86,11 @@ public class CE_CommandExecutor implements CommandExecutor {
 
                         if(args.length > 2){
 
-                            // Picks the first quest whose ID contains the argument text, so "1"
-                            // can match ID 12, and list order decides. If nothing matches, nothing
-                            // is removed or reported.
+                            // Picks the quest whose ID equals the argument text. If nothing
+                            // matches, nothing is removed or reported.
                             QuestObject to_remove = null;
                             for(QuestObject quest : DataHolder.getQuestList()){
-                                if(String.valueOf(quest.getID()).contains(args[2])){
+                                if(String.valueOf(quest.getID()).equals(args[2])){
                                     to_remove = quest;
                                     break;
                                 }
@@ -212,9 +211,8 @@ public class CE_CommandExecutor implements CommandExecutor {
                             return true;
                         }
 
-                        // The name is built from up to three words, args[2] to args[4]. The first
-                        // shop whose name contains it is removed, so a partial name can hit an
-                        // earlier shop.
+                        // The name is built from up to three words, args[2] to args[4]. The shop
+                        // with exactly that name is removed.
                         if (args.length > 2) {
                             String name = args[2];
                             String name_1 = null;
@@ -234,7 +232,7 @@ public class CE_CommandExecutor implements CommandExecutor {
                             SHOP shop = null;
 
                             for (SHOP shops : DataHolder.getShopList()) {
-                                if (shops.getName().contains(name)) {
+                                if (shops.getName().equals(name)) {
                                     shop = shops;
                                     break;
                                 }

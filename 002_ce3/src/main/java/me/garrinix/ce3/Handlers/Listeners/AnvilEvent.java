@@ -36,9 +36,9 @@ public class AnvilEvent implements Listener
             PlayerAdapter player = new PlayerAdapter((Player) event.getWhoClicked());
             // Null when the click lands outside any inventory window.
             if(event.getClickedInventory() == null) return;
-            ItemStack item_1 = event.getClickedInventory().getItem(0);
-            ItemStack item_2 = event.getClickedInventory().getItem(1);
-            ItemStack result = event.getClickedInventory().getItem(2);
+            ItemStack item_1 = event.getInventory().getItem(0);
+            ItemStack item_2 = event.getInventory().getItem(1);
+            ItemStack result = event.getInventory().getItem(2);
 
             if(item_1 == null && item_2 == null) return;
             // One input with a result: copy every enchantment of the first item that the result

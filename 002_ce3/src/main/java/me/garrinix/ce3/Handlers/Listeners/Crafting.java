@@ -49,7 +49,7 @@ public class Crafting implements Listener
         }
         if(event.getRecipe().getResult().equals(CustomRecipe.mana_potion))
         {
-            ItemStack mana_potion = CustomRecipe.mana_potion;
+            ItemStack mana_potion = CustomRecipe.mana_potion.clone();
             PotionMeta potionMeta = (PotionMeta) mana_potion.getItemMeta();
             assert potionMeta != null;
             // A random value from 0 to 999998 makes each bottle's data differ, so separately
@@ -75,7 +75,7 @@ public class Crafting implements Listener
         if(!event.isLeftClick() || event.getRecipe().getResult().getItemMeta() == null) return;
         if(event.getRecipe().getResult().getItemMeta().getDisplayName().contains(LanguageData.get("ManaBottle")))
         {
-            ItemStack mana_potion = CustomRecipe.mana_potion;
+            ItemStack mana_potion = CustomRecipe.mana_potion.clone();
             PotionMeta potionMeta = (PotionMeta) mana_potion.getItemMeta();
             assert potionMeta != null;
             potionMeta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE_DATA"), PersistentDataType.INTEGER, new Random().nextInt(999999));

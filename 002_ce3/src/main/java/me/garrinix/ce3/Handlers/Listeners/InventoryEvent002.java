@@ -45,7 +45,8 @@ public class InventoryEvent002 implements Listener{
         if(DataHolder.getSkillInventory().containsKey(player)) inv = DataHolder.getSkillInventory().get(player);
         // The menu click is cancelled before the slot check, so while the skill menu is open,
         // clicks in the player's own inventory below it are cancelled as well.
-        if(event.getInventory().equals(inv)) event.setCancelled(true);
+        if(!event.getInventory().equals(inv)) return;
+        event.setCancelled(true);
         // With a 54-slot top inventory, raw slots 0 to 53 are the top and 54 and up are the
         // player's own inventory, so clicks there do not reach buySkill.
         if(event.getRawSlot() >= 54) return;

@@ -83,7 +83,7 @@ public class SwordShop extends ShopGUI{
 
         inventory.setItem(19, ItemUtility.generateItem(
                 LanguageData.get("SoulEater"), CEConfiguration.soulEaterPrice,
-                LanguageData.get("SoulEaterLore"), CEConfiguration.lightSpiritManaCost, CustomEnchantment.SOUL_EATER.getMaxLevel() - 1, -1,
+                LanguageData.get("SoulEaterLore"), -1, CustomEnchantment.SOUL_EATER.getMaxLevel(), -1,
                 LanguageData.get("STRENGTH"), 120, ""));
 
         inventory.setItem(20, ItemUtility.generateItem(

@@ -4,6 +4,10 @@ import java.util.List;
 
 import me.garrinix.ce3.Data.CoreLoader;
 import me.garrinix.ce3.Data.DataHolder;
+import me.garrinix.ce3.Data.Quest.QuestObject;
+import me.garrinix.ce3.Data.Quest.QuestObjective;
+import me.garrinix.ce3.Data.Quest.QuestReward;
+import me.garrinix.ce3.Enum.QuestType;
 import me.garrinix.ce3.PluginTestBase;
 
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -19,7 +23,7 @@ class QuestCommandTest extends PluginTestBase {
 
     @BeforeAll
     static void admins() {
-        writeDataFile("Authorization.yml", "plugin_admin_access: [Ada, Abe, Amy, Ari]\n");
+        writeDataFile("Authorization.yml", "plugin_admin_access: [Ada, Abe, Amy, Ari, Ivo]\n");
         CoreLoader.reload();
     }
 
@@ -78,5 +82,15 @@ class QuestCommandTest extends PluginTestBase {
         assertEquals(List.of(), command(ari, "/ce quest remove 99"));
         assertTrue(command(ari, "/ce quest remove " + id).get(0).startsWith("Removed quest [" + id + "] Drinker"));
         assertFalse(String.join("\n", command(ari, "/ce quest list")).contains("Drinker"));
+    }
+
+    @Test
+    void questRemoveTakesTheExactId() {
+        StandinPlayer ivo = join("Ivo", false);
+        QuestObject twelve = new QuestObject(12, "Twelve", new QuestObjective(QuestType.MINE, "STONE", null, 1, List.of("Dig")), new QuestReward("EMERALD", 1));
+        DataHolder.getQuestList().add(twelve);
+        DataHolder.getQuestList().add(new QuestObject(2, "Two", new QuestObjective(QuestType.MINE, "STONE", null, 1, List.of("Dig")), new QuestReward("EMERALD", 1)));
+        assertTrue(command(ivo, "/ce quest remove 2").get(0).startsWith("Removed quest [2] Two"));
+        assertTrue(DataHolder.getQuestList().contains(twelve));
     }
 }

@@ -50,6 +50,17 @@ class AnvilEventTest extends PluginTestBase {
         assertTrue(messages(p).contains("An item can hold at most 5 enchantments."), messages(p).toString());
     }
 
+    @Test
+    void clickingTheOwnInventoryLeavesItsItemsAlone() {
+        StandinPlayer p = join("Tinker", false);
+        Inventory anvil = anvil(p, null, null, null);
+        Inventory own = p.getInventory();
+        own.setItem(0, item(Map.of(CustomEnchantment.LIFE_STEAL, 2)));
+        own.setItem(2, item(Map.of()));
+        server.getPluginManager().callEvent(new InventoryClickEvent(p, anvil, own, 30, ClickType.LEFT, own.getItem(0)));
+        assertEquals(Map.of(), own.getItem(2).getItemMeta().getEnchants());
+    }
+
     private static ItemStack item(Map<CustomEnchantWrapper, Integer> enchants) {
         ItemStack item = new ItemStack(Material.DIAMOND_SWORD);
         ItemMeta meta = item.getItemMeta();

@@ -57,6 +57,18 @@ class CraftingTest extends PluginTestBase {
         assertNotNull(meta.getPersistentDataContainer().get(key("CE_DATA"), PersistentDataType.INTEGER));
     }
 
+    @Test
+    void everyManaBottlePreviewIsTagged() {
+        StandinPlayer p = join("Mixer", false);
+        ShapelessRecipe recipe = recipe("ce_data_mana_potion");
+        for (int i = 0; i < 2; i++) {
+            StandinInventory grid = grid();
+            server.getPluginManager().callEvent(new PrepareItemCraftEvent(p, grid, recipe));
+            assertNotNull(grid.getResult(), "preview " + i);
+            assertNotNull(grid.getResult().getItemMeta().getPersistentDataContainer().get(key("CE_DATA"), PersistentDataType.INTEGER));
+        }
+    }
+
     private static ShapelessRecipe recipe(String key) {
         for (Recipe recipe : server.getRecipes()) {
             if (recipe instanceof ShapelessRecipe shapeless && shapeless.getKey().getKey().equalsIgnoreCase(key)) return shapeless;

@@ -82,6 +82,13 @@ class ShopTest extends PluginTestBase {
     }
 
     @Test
+    void soulEaterShowsItsOwnMaxLevelAndNoManaCost() {
+        List<String> lore = GUIDataHolder.sword_shop.getItem(19).getItemMeta().getLore().stream().map(l -> l.replaceAll("\u00a7.", "")).toList();
+        assertTrue(lore.contains("Max Level: 1001"), lore.toString());
+        assertFalse(lore.stream().anyMatch(l -> l.startsWith("Uses")), lore.toString());
+    }
+
+    @Test
     void shopMenusMoveBetweenPages() {
         StandinPlayer cal = shopper("Cal", "ARMOR", "Plate Yard", 140);
         rightClick(cal, npc("Plate Yard"));

@@ -136,8 +136,7 @@ public class SkillEffect002 {
         // The ice is placed first so it can be recorded in the storm map and restored when the
         // storm ends. Each later tick turns it back to air.
         ice.setType(Material.ICE);
-        if (HailStormBlock.containsKey(ice)) return;
-        HailStormBlock.put(ice, material);
+        if (!HailStormBlock.containsKey(ice)) HailStormBlock.put(ice, material);
 
         FallingBlock fallingBlock = source.getWorld().spawnFallingBlock(location, ice.getBlockData());
         Vector vector = new Vector();
