@@ -246,7 +246,7 @@ public class CEConfiguration002 {
         stormPrice = c.getInt( "Storm");
         stormCoolDown = c.getInt( "StormCoolDown");
         stormManaCost = c.getDouble( "StormManaCost");
-        manaBurnManaCost = c.getInt( "ManaBurnManaCost");
+        manaBurnManaCost = c.getDouble( "ManaBurnManaCost");
         manaBurnPrice = c.getInt( "ManaBurn");
         manaBurnCoolDown = c.getInt( "ManaBurnCoolDown");
         sturdyPrice = c.getInt( "Sturdy");

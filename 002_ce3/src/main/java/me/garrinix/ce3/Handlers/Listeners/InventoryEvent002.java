@@ -201,7 +201,7 @@ public class InventoryEvent002 implements Listener{
             }
             if(event.getRawSlot() == 14){
                 if(levelCost >= CEConfiguration.mana_steal_price){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 1 ){
+                    if(CE_Player.getSkills().INTELLIGENCE >= 10 ){
                         CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MANA_STEAL, CEConfiguration.mana_steal_price);
                     } else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
@@ -221,7 +221,7 @@ public class InventoryEvent002 implements Listener{
             if(event.getRawSlot() == 19){
                 if(levelCost >= CEConfiguration.soulEaterPrice){
                     if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SOUL_EATER, CEConfiguration.soulEaterPrice);
-                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "120"));
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "50"));
                 }
             }
             if(event.getRawSlot() == 20){
@@ -296,7 +296,7 @@ public class InventoryEvent002 implements Listener{
             if(event.getRawSlot() == 12){
                 if(levelCost >= CEConfiguration.regainPrice){
                     if(CE_Player.getSkills().STRENGTH >= 1) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.REGAIN, CEConfiguration.regainPrice);
-                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("BERSERK"), "65"));
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "1"));
                 }
             }
             // Poisonous thorns, freeze, blindness and double jump are sold on level alone.
@@ -361,9 +361,9 @@ public class InventoryEvent002 implements Listener{
         if(event.getInventory().equals(GUIDataHolder.generic_shop)){
             if(event.getRawSlot() == 10){
                 if(levelCost >= CEConfiguration.manaPotion){
-                    // The meta is read from CustomRecipe.mana_potion, changed, written back to
-                    // that same stack, and then handed to giveItem.
-                    ItemStack mana_potion = CustomRecipe.mana_potion;
+                    // The meta is read from a copy of CustomRecipe.mana_potion, changed, written
+                    // back to that copy, and then handed to giveItem.
+                    ItemStack mana_potion = CustomRecipe.mana_potion.clone();
                     PotionMeta meta = (PotionMeta) mana_potion.getItemMeta();
                     assert meta != null;
                     PersistentDataContainer container = meta.getPersistentDataContainer();
@@ -471,7 +471,7 @@ public class InventoryEvent002 implements Listener{
             if(event.getRawSlot() == 10){
                 if(levelCost >= CEConfiguration.sharpArrowPrice){
                     if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SHARP_ARROW, CEConfiguration.sharpArrowPrice);
-                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "15"));
+                    else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "5"));
                 }
             }
             if(event.getRawSlot() == 11){

@@ -1,7 +1,7 @@
 package me.garrinix.ce3.Handlers.Listeners.Quest;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.Quest.QuestHandler;
@@ -23,7 +23,7 @@ import org.bukkit.event.player.PlayerItemConsumeEvent;
  */
 public class PlayerQuests implements Listener {
     // Blocks already counted for a quest; they cannot be placed or broken again while on a quest
-    private final List<Block> BLOCK_LIST = new LinkedList<>();
+    private final Set<Block> BLOCK_LIST = new HashSet<>();
 
     @EventHandler
     private void PLACING_QUEST(BlockPlaceEvent event){
