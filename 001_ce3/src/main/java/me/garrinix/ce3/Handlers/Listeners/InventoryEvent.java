@@ -563,10 +563,9 @@ public class InventoryEvent implements Listener {
         if (event.getInventory().equals(GUIDataHolder.generic_shop)) {
             if (event.getRawSlot() == 10) {
                 if (LEVEL >= CEConfiguration.manaPotion) {
-                    // The potion given out is the shared CustomRecipe.mana_potion stack itself.
-                    // The meta written below is stored on that stack and carries over to every
-                    // later purchase and to any other code that uses it.
-                    ItemStack item = CustomRecipe.mana_potion;
+                    // The potion given out is a copy of the shared CustomRecipe.mana_potion
+                    // stack, so the meta written below stays with this purchase.
+                    ItemStack item = CustomRecipe.mana_potion.clone();
                     // Bukkit returns a copy of the meta, so changes reach the stack only through
                     // the setItemMeta call below.
                     PotionMeta meta = (PotionMeta) item.getItemMeta();

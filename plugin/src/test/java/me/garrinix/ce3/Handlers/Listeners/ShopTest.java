@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.garrinix.ce3.Data.CoreLoader;
+import me.garrinix.ce3.Data.CustomRecipe;
 import me.garrinix.ce3.Data.DataHolder;
 import me.garrinix.ce3.Data.Enchantments.CustomEnchantment;
 import me.garrinix.ce3.PluginTestBase;
@@ -139,6 +140,7 @@ class ShopTest extends PluginTestBase {
         click(eve, 10);
         assertEquals(598, eve.getLevel());
         assertEquals(1, count(eve, Material.POTION));
+        assertFalse(CustomRecipe.mana_potion.getItemMeta().getPersistentDataContainer().has(new NamespacedKey(plugin, "CE_DATA"), PersistentDataType.INTEGER));
         eve.clearMessages();
         click(eve, 11);
         assertEquals(List.of("This item is only available in the premium version of the plugin."), messages(eve));

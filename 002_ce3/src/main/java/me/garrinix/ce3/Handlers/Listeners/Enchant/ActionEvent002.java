@@ -42,6 +42,7 @@ import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -71,8 +72,9 @@ public class ActionEvent002 implements Listener {
 
     @EventHandler
     private void onActionEvent(PlayerInteractAtEntityEvent event){
-        // An interaction already cancelled by another handler casts nothing.
-        if(event.isCancelled()){
+        // An interaction already cancelled by another handler, or the off-hand's event, casts
+        // nothing.
+        if(event.isCancelled() || event.getHand() != EquipmentSlot.HAND){
             return;
         }
 
@@ -203,10 +205,9 @@ public class ActionEvent002 implements Listener {
                 // Lists and selections are keyed by the CE_DATA_WAND string, so items carrying the
                 // same value share one spell selection.
                 if(wand_enchants.containsKey(wand_data)){
-                    // The cached list is replaced only when the enchantment count differs, so a
-                    // wand whose enchantments change but keep the same count keeps its old list
-                    // and order.
-                    if(wand_enchants.get(wand_data).size() != enchantments.size()){
+                    // The cached list is replaced whenever the wand's enchantments differ from
+                    // it.
+                    if(!wand_enchants.get(wand_data).equals(enchantments)){
                         wand_enchants.put(wand_data , enchantments);
                     }
                 }else{
