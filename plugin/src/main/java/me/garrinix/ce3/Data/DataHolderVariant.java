@@ -19,8 +19,8 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.jetbrains.annotations.NotNull;
 
-// The 002 copy, kept beside the merged DataHolder (001); nothing registers or calls it.
-public class DataHolder002 {
+// A second version of DataHolder, kept beside it; nothing registers or calls it.
+public class DataHolderVariant {
     
     private static List<CE_Player> playerList = new ArrayList<>();
     private static List<PlayerAlly> playerAllies = new ArrayList<>();
@@ -35,12 +35,12 @@ public class DataHolder002 {
      * for the shop, quest and ally setters.
      */
     public static void setQuestAssociations(List<QuestAssociation> questAssociations) {
-        DataHolder002.questAssociations = questAssociations;
-        if(DataHolder002.questAssociations == null) DataHolder002.questAssociations = new ArrayList<>();
+        DataHolderVariant.questAssociations = questAssociations;
+        if(DataHolderVariant.questAssociations == null) DataHolderVariant.questAssociations = new ArrayList<>();
     }
     
     public static List<QuestAssociation> getQuestAssociations() {
-        return DataHolder002.questAssociations;
+        return DataHolderVariant.questAssociations;
     }
     
     static {
@@ -131,12 +131,12 @@ public class DataHolder002 {
     }
     
     public static void setPlayerAllies(List<PlayerAlly> allies) {
-        DataHolder002.playerAllies = allies;
+        DataHolderVariant.playerAllies = allies;
         if(playerAllies == null) playerAllies = new ArrayList<>();
     }
     
     public static List<PlayerAlly> getPlayerAllies() {
-        return DataHolder002.playerAllies;
+        return DataHolderVariant.playerAllies;
     }
     
     private static final List<LivingEntity> DENY_ENTITY = new ArrayList<>();

@@ -35,8 +35,8 @@ import org.bukkit.util.Vector;
  * Applies custom enchantment effects when a projectile deals damage, hits something or is
  * launched.
  */
-// The 002 copy, kept beside the merged ProjectileEvent (001); nothing registers or calls it.
-public class ProjectileEvent002 implements Listener {
+// A second version of ProjectileEvent, kept beside it; nothing registers or calls it.
+public class ProjectileEventVariant implements Listener {
 
     @EventHandler
     private void onProjectileHit(EntityDamageByEntityEvent event) {

@@ -36,8 +36,8 @@ import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
-// The 002 copy, kept beside the merged SkillEffect (001); nothing registers or calls it.
-public class SkillEffect002 {
+// A second version of SkillEffect, kept beside it; nothing registers or calls it.
+public class SkillEffectVariant {
 
     /**
      * Maps each block the hail storm turned into ice to the material it had before. The map is

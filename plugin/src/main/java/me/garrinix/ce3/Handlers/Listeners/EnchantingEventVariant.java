@@ -36,8 +36,8 @@ import org.bukkit.scheduler.BukkitRunnable;
  * right-clicking another item applies it. Every path that ends a session clears both maps
  * together.
  */
-// The 002 copy, kept beside the merged EnchantingEvent (001); nothing registers or calls it.
-public class EnchantingEvent002 implements Listener {
+// A second version of EnchantingEvent, kept beside it; nothing registers or calls it.
+public class EnchantingEventVariant implements Listener {
 
     /**
      * A player has an entry here and in enchanting_book, or in neither; isRegistered checks only

@@ -7,8 +7,8 @@ import org.bukkit.configuration.file.FileConfiguration;
  * All settings are static fields shared across the plugin. The initial values hold only until
  * OnLoad runs. After that, each field takes whatever the file gives.
  */
-// The 002 copy, kept beside the merged CEConfiguration (001); nothing registers or calls it.
-public class CEConfiguration002 {
+// A second version of CEConfiguration, kept beside it; nothing registers or calls it.
+public class CEConfigurationVariant {
     public static double xp_multiplier = 1;
     public static int EnchantLimit = 5;
     public static int RemoveEnchantmentCost = 20;

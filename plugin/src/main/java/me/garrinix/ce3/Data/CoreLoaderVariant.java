@@ -31,8 +31,8 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Static entry points for plugin enable and disable. The static block runs once, on first use of
  * this class.
  */
-// The 002 copy, kept beside the merged CoreLoader (001); nothing registers or calls it.
-public class CoreLoader002 {
+// A second version of CoreLoader, kept beside it; nothing registers or calls it.
+public class CoreLoaderVariant {
     private static final PluginCore core;
 
     static {

@@ -13,8 +13,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * Registers players on first join.
  */
-// The 002 copy, kept beside the merged JoinEvent (001); nothing registers or calls it.
-public class JoinEvent002 implements Listener {
+// A second version of JoinEvent, kept beside it; nothing registers or calls it.
+public class JoinEventVariant implements Listener {
 
     @EventHandler
     private void onJoinEvent(PlayerJoinEvent event) {

@@ -32,8 +32,8 @@ import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
-// The 002 copy, kept beside the merged InventoryEvent (001); nothing registers or calls it.
-public class InventoryEvent002 implements Listener{
+// A second version of InventoryEvent, kept beside it; nothing registers or calls it.
+public class InventoryEventVariant implements Listener{
 
     @EventHandler
     private void onSkillInventoryClick(InventoryClickEvent event){

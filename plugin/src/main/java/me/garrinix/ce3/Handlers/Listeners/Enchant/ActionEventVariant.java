@@ -49,8 +49,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 import static me.garrinix.ce3.Utility.StringUtil.fill_append;
 import static org.bukkit.plugin.java.JavaPlugin.getPlugin;
 
-// The 002 copy, kept beside the merged ActionEvent (001); nothing registers or calls it.
-public class ActionEvent002 implements Listener {
+// A second version of ActionEvent, kept beside it; nothing registers or calls it.
+public class ActionEventVariant implements Listener {
 
     /**
      * Enchantment list cached per wand value, in the order right-clicks cycle through.

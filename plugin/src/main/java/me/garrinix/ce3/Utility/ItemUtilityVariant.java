@@ -26,8 +26,8 @@ import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.jetbrains.annotations.NotNull;
 
-// The 002 copy, kept beside the merged ItemUtility (001); nothing registers or calls it.
-public class ItemUtility002 {
+// A second version of ItemUtility, kept beside it; nothing registers or calls it.
+public class ItemUtilityVariant {
     /**
      * Returns whether the item's material fits the given class. WAND is the only class that also
      * checks item data. Any class not listed returns false.
@@ -151,7 +151,7 @@ public class ItemUtility002 {
     static {
         // This runs on the first use of any ItemUtility member, such as building a shop, and once
         // per class load. PluginCore must already be loaded by then.
-        ItemUtility002.loadAutoRepair();
+        ItemUtilityVariant.loadAutoRepair();
     }
 
     private static void loadAutoRepair(){
