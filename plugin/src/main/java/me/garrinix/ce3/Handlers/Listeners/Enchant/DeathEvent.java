@@ -3,7 +3,6 @@ package me.garrinix.ce3.Handlers.Listeners.Enchant;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.garrinix.ce3.Data.Enchantments.CustomEnchantWrapper;
 import me.garrinix.ce3.Data.Enchantments.CustomEnchantment;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
 import me.garrinix.ce3.Data.Language.LanguageData;
@@ -59,10 +58,10 @@ public class DeathEvent implements Listener {
                     // Only lore lines that contain the Soul Eater name are rewritten; all other
                     // lines are copied in order. If no line matches, no souls line is added.
                     for (String str : lore) {
-                        if (str.contains(LanguageData.getEnchantmentName((CustomEnchantWrapper) CustomEnchantment.SOUL_EATER, true))) {
+                        if (str.contains(LanguageData.getEnchantmentName(CustomEnchantment.SOUL_EATER, true))) {
                             // The souls shown are the level minus one, so level 1 shows 0 souls
                             // and level 51 shows 50.
-                            lore_clone.add(LanguageData.getEnchantmentName((CustomEnchantWrapper) CustomEnchantment.SOUL_EATER, true) + " " + ChatColor.AQUA + StringUtil.fill_append(LanguageData.get("Souls"), "" + (soul_eater_level - 1)));
+                            lore_clone.add(LanguageData.getEnchantmentName(CustomEnchantment.SOUL_EATER, true) + " " + ChatColor.AQUA + StringUtil.fill_append(LanguageData.get("Souls"), "" + (soul_eater_level - 1)));
                         } else {
                             lore_clone.add(str);
                         }
@@ -112,8 +111,8 @@ public class DeathEvent implements Listener {
                     List<String> lore_clone = new ArrayList<>();
 
                     for (String str : lore) {
-                        if (str.contains(LanguageData.getEnchantmentName((CustomEnchantWrapper) CustomEnchantment.SOUL_EATER, true))) {
-                            lore_clone.add(LanguageData.getEnchantmentName((CustomEnchantWrapper) CustomEnchantment.SOUL_EATER, true) + " " + ChatColor.AQUA + StringUtil.fill_append(LanguageData.get("Souls"), "" + (soul_eater_level - 1)));
+                        if (str.contains(LanguageData.getEnchantmentName(CustomEnchantment.SOUL_EATER, true))) {
+                            lore_clone.add(LanguageData.getEnchantmentName(CustomEnchantment.SOUL_EATER, true) + " " + ChatColor.AQUA + StringUtil.fill_append(LanguageData.get("Souls"), "" + (soul_eater_level - 1)));
                         } else {
                             lore_clone.add(str);
                         }
