@@ -83,7 +83,7 @@ public class ActionEvent implements Listener {
         if (!(event.getRightClicked() instanceof LivingEntity)) return;
         PlayerAdapter player = new PlayerAdapter(event.getPlayer());
         // Entities in the deny list cancel the interaction before any spell logic runs.
-        if (DataHolder.getDenyEntity().contains((LivingEntity)event.getRightClicked())) {
+        if (DataHolder.getDenyEntity().contains(event.getRightClicked())) {
             event.setCancelled(true);
             return;
         }
@@ -546,7 +546,7 @@ public class ActionEvent implements Listener {
     private void rightClickAtShop(PlayerInteractEntityEvent event) {
         if (!(event.getRightClicked() instanceof LivingEntity)) return;
         // Denied entities get the click cancelled, but shop matching below still runs.
-        if (DataHolder.getDenyEntity().contains((LivingEntity)event.getRightClicked())) {
+        if (DataHolder.getDenyEntity().contains(event.getRightClicked())) {
             event.setCancelled(true);
         }
         Location location = event.getRightClicked().getLocation();

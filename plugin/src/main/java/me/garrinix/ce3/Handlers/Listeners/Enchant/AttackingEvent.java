@@ -69,7 +69,7 @@ public class AttackingEvent implements Listener {
             return;
         }
 
-        if(e.getEntity() instanceof LivingEntity && DataHolder.getDenyEntity().contains((LivingEntity) e.getEntity())){
+        if(e.getEntity() instanceof LivingEntity && DataHolder.getDenyEntity().contains(e.getEntity())){
             e.setCancelled(true);
             return;
         }

@@ -340,7 +340,7 @@ public class ProjectileEvent implements Listener {
             // Entities in the deny list ignore custom projectile hits unless they are dummies. On
             // older versions the projectile is removed instead of the event being cancelled. The
             // method continues either way.
-            if(DataHolder.getDenyEntity().contains(((LivingEntity)event.getHitEntity())) && !isEntityDamagedDummy)
+            if(DataHolder.getDenyEntity().contains(event.getHitEntity()) && !isEntityDamagedDummy)
             {
                 if(CEConfiguration.supportVersion("1.18"))
                     event.setCancelled(true);

@@ -141,7 +141,7 @@ public class ProjectileEventVariant implements Listener {
                                 // damage.
                                 attacked.addMagicDamage(damage + level, player.getPlayer());
                             } else {
-                                ((LivingEntity) event.getEntity()).damage((double) level, player.getPlayer());
+                                ((LivingEntity) event.getEntity()).damage(level, player.getPlayer());
                             }
                         }
                     }
@@ -164,7 +164,7 @@ public class ProjectileEventVariant implements Listener {
         PlayerAdapter shooter = new PlayerAdapter((Player)event.getEntity().getShooter());
         if(event.getHitEntity() instanceof LivingEntity){
             // Hits on entities in the deny set are cancelled.
-            if(DataHolder.getDenyEntity().contains((LivingEntity) event.getHitEntity())){
+            if(DataHolder.getDenyEntity().contains(event.getHitEntity())){
                 event.setCancelled(true);
             }
         }
