@@ -30,7 +30,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.NamespacedKey;
 import org.bukkit.Sound;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Villager;
@@ -194,10 +193,10 @@ public class ActionEventVariant implements Listener {
             List<CustomEnchantWrapper> enchantments = new ArrayList<>();
             // The list follows the map's iteration order, which decides the order the spells cycle
             // in.
-            for(Enchantment enchantment : player.MainHandEnchantments().keySet()){
+            for(CustomEnchantWrapper enchantment : player.MainHandEnchantments().keySet()){
                 // MainHandEnchantments holds only the custom enchantments, so a plain one on the
-                // wand is left out and this cast always holds.
-                enchantments.add((CustomEnchantWrapper) enchantment);
+                // wand is left out.
+                enchantments.add(enchantment);
             }
 
             if(enchantments.size() > 0){
@@ -230,9 +229,7 @@ public class ActionEventVariant implements Listener {
                     selected_wand_slot.put(wand_data , 0);
                 }
 
-                CustomEnchantWrapper custom_enchant = wand_enchants.get(wand_data).get(selected_wand_slot.get(wand_data));
-
-                selected_wand_enchant.put(wand_data , custom_enchant);
+                selected_wand_enchant.put(wand_data , wand_enchants.get(wand_data).get(selected_wand_slot.get(wand_data)));
 
                 // The title is a single space so the subtitle carries the spell name. Times are 5,
                 // 40 and 5 ticks.
