@@ -181,8 +181,7 @@ public class ActionEvent implements Listener {
             }else{
                 selected_wand_slot.put(wand_data, 0);
             }
-            CustomEnchantWrapper custom_enchant = wand_enchants.get(wand_data).get(selected_wand_slot.get(wand_data));
-            selected_wand_enchant.put(wand_data,custom_enchant);
+            selected_wand_enchant.put(wand_data,wand_enchants.get(wand_data).get(selected_wand_slot.get(wand_data)));
             // Blank title with the spell name as subtitle: 5 ticks fade in, 40 shown, 5 fade out.
             player.sendTitle(" ",LanguageData.getEnchantmentName(selected_wand_enchant.get(wand_data),true),5,40,5);
         }

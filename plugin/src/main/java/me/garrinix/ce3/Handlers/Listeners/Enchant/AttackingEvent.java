@@ -209,8 +209,7 @@ public class AttackingEvent implements Listener {
                 // Against players, the bonus scales with the target's resistance. With 10 damage,
                 // level 2 and resistance 0.5, the result is 11. Against other targets it would be
                 // 12.
-                double damage = e.getDamage() + (e.getDamage() * (0.1 * level * attacked.getPhysicalResistance()));
-                e.setDamage(damage);
+                e.setDamage(e.getDamage() + (e.getDamage() * (0.1 * level * attacked.getPhysicalResistance())));
             }else{
                 e.setDamage(e.getDamage() + (e.getDamage() * (0.1 * level)));
             }
