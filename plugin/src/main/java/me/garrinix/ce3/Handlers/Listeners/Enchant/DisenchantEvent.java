@@ -70,12 +70,12 @@ public class DisenchantEvent implements Listener {
                     // and shown green under their localized name.
                     String name = key.getKey().toString();
 
-                    CustomEnchantWrapper subordinate = null;
+                    CustomEnchantWrapper custom_enchant = null;
 
                     for (var enchant : CustomEnchantment.ENCHANTMENTS_LIST) {
                         if (key.getKey().getKey().equals(enchant.getKey().getKey())) {
                             name = enchant.getName();
-                            subordinate = enchant;
+                            custom_enchant = enchant;
                             break;
                         }
                     }
@@ -83,8 +83,8 @@ public class DisenchantEvent implements Listener {
                     // The gray prefix is required: the removal step splits on "§7" to recover this
                     // key.
                     book_meta.setDisplayName(ChatColor.GRAY + name);
-                    if (subordinate != null) {
-                        book_meta.setDisplayName(ChatColor.GREEN + LanguageData.getEnchantmentName(subordinate, true));
+                    if (custom_enchant != null) {
+                        book_meta.setDisplayName(ChatColor.GREEN + LanguageData.getEnchantmentName(custom_enchant, true));
                     }
 
                     book_meta.setLore(List.of(ChatColor.WHITE + LanguageData.get("RemoveEnchant")));
@@ -178,19 +178,19 @@ public class DisenchantEvent implements Listener {
             for (Enchantment key : enchants.keySet()) {
                 name = key.getKey().toString();
 
-                CustomEnchantWrapper subordinate = null;
+                CustomEnchantWrapper custom_enchant = null;
 
                 for (var enchant : CustomEnchantment.ENCHANTMENTS_LIST) {
                     if (key.getKey().getKey().equals(enchant.getKey().getKey())) {
                         name = enchant.getName();
-                        subordinate = enchant;
+                        custom_enchant = enchant;
                         break;
                     }
                 }
 
                 book_meta.setDisplayName(ChatColor.GRAY + name);
-                if (subordinate != null) {
-                    book_meta.setDisplayName(ChatColor.GREEN + LanguageData.getEnchantmentName(subordinate, true));
+                if (custom_enchant != null) {
+                    book_meta.setDisplayName(ChatColor.GREEN + LanguageData.getEnchantmentName(custom_enchant, true));
                 }
 
                 book_meta.setLore(List.of(ChatColor.WHITE + LanguageData.get("RemoveEnchant")));
