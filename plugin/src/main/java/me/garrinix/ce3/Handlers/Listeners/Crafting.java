@@ -11,7 +11,6 @@ import me.garrinix.ce3.Utility.StringUtil;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.CraftItemEvent;
@@ -36,9 +35,9 @@ public class Crafting implements Listener
             ItemStack wand = new ItemStack(Material.STICK);
             ItemMeta meta = wand.getItemMeta();
             assert meta != null;
-            meta.setDisplayName("" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + StringUtil.fill_append(LanguageData.get("SomeoneWand"), ((HumanEntity) event.getViewers().get(0)).getName()));
+            meta.setDisplayName("" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + StringUtil.fill_append(LanguageData.get("SomeoneWand"), event.getViewers().get(0).getName()));
             // The tag is the crafter's name plus a random number from 0 to 99998.
-            meta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE_DATA_WAND"), PersistentDataType.STRING, ((HumanEntity) event.getViewers().get(0)).getName() + "_" + (new Random().nextInt(99999)));
+            meta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE_DATA_WAND"), PersistentDataType.STRING, event.getViewers().get(0).getName() + "_" + (new Random().nextInt(99999)));
 
             // With restrictions on, the add fails quietly if level 1 is outside FIREBALL's allowed
             // range.
@@ -88,8 +87,8 @@ public class Crafting implements Listener
             ItemStack wand = new ItemStack(Material.STICK);
             ItemMeta meta = wand.getItemMeta();
             assert meta != null;
-            meta.setDisplayName("" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + StringUtil.fill_append(LanguageData.get("SomeoneWand"), ((HumanEntity) event.getViewers().get(0)).getName()));
-            meta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE_DATA_WAND"), PersistentDataType.STRING, ((HumanEntity) event.getViewers().get(0)).getName() + "_" + (new Random().nextInt(99999)));
+            meta.setDisplayName("" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + StringUtil.fill_append(LanguageData.get("SomeoneWand"), event.getViewers().get(0).getName()));
+            meta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE_DATA_WAND"), PersistentDataType.STRING, event.getViewers().get(0).getName() + "_" + (new Random().nextInt(99999)));
 
             meta.addEnchant(CustomEnchantment.FIREBALL, 1, false);
             EnchantingEvent.addLore(meta, CustomEnchantment.FIREBALL, 1);
