@@ -5,7 +5,6 @@ import java.util.Random;
 import me.garrinix.ce3.Config.CEConfiguration;
 import me.garrinix.ce3.Data.CustomRecipe;
 import me.garrinix.ce3.Data.DataHolder;
-import me.garrinix.ce3.Data.Enchantments.CustomEnchantWrapper;
 import me.garrinix.ce3.Data.Enchantments.CustomEnchantment;
 import me.garrinix.ce3.Data.EntityData.CE_Player;
 import me.garrinix.ce3.Data.EntityData.PlayerAdapter;
@@ -179,66 +178,66 @@ public class InventoryEventVariant implements Listener{
                 if(levelCost >= CEConfiguration.lifeStealPrice) {
                     // buyEnchant receives the price again, so it can deduct levels itself. The
                     // level check above only decides whether to try.
-                    if (CE_Player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.LIFE_STEAL, CEConfiguration.lifeStealPrice);
+                    if (CE_Player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.LIFE_STEAL, CEConfiguration.lifeStealPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "40"));
                 }
             }
             // Bleed, critical and poison have no skill requirement, only a level price.
             if(event.getRawSlot() == 11){
                 if(levelCost >= CEConfiguration.bleedPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.BLEED, CEConfiguration.bleedPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.BLEED, CEConfiguration.bleedPrice);
                 }
             }
             if(event.getRawSlot() == 12){
                 if(levelCost >= CEConfiguration.criticalPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.CRITICAL, CEConfiguration.criticalPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.CRITICAL, CEConfiguration.criticalPrice);
                 }
             }
             if(event.getRawSlot() == 13){
                 if(levelCost >= CEConfiguration.poisonPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.POISON, CEConfiguration.poisonPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.POISON, CEConfiguration.poisonPrice);
                 }
             }
             if(event.getRawSlot() == 14){
                 if(levelCost >= CEConfiguration.mana_steal_price){
                     if(CE_Player.getSkills().INTELLIGENCE >= 10 ){
-                        CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MANA_STEAL, CEConfiguration.mana_steal_price);
+                        CE_Utility.buyEnchant(player, CustomEnchantment.MANA_STEAL, CEConfiguration.mana_steal_price);
                     } else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
             }
             if(event.getRawSlot() == 15){
                 if(levelCost >= CEConfiguration.executePrice){
-                    if(CE_Player.getSkills().STRENGTH >= 80) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.EXECUTE, CEConfiguration.executePrice);
+                    if(CE_Player.getSkills().STRENGTH >= 80) CE_Utility.buyEnchant(player, CustomEnchantment.EXECUTE, CEConfiguration.executePrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "80"));
                 }
             }
             if(event.getRawSlot() == 16){
                 if(levelCost >= CEConfiguration.lightSpiritPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.LIGHT_SPIRIT, CEConfiguration.lightSpiritPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.LIGHT_SPIRIT, CEConfiguration.lightSpiritPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "50"));
                 }
             }
             if(event.getRawSlot() == 19){
                 if(levelCost >= CEConfiguration.soulEaterPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SOUL_EATER, CEConfiguration.soulEaterPrice);
+                    if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.SOUL_EATER, CEConfiguration.soulEaterPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "50"));
                 }
             }
             if(event.getRawSlot() == 20){
                 if(levelCost >= CEConfiguration.windStrikePrice){
-                    if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.WIND_STRIKE, CEConfiguration.windStrikePrice);
+                    if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, CustomEnchantment.WIND_STRIKE, CEConfiguration.windStrikePrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "5"));
                 }
             }
             if(event.getRawSlot() == 21){
                 if(levelCost >= CEConfiguration.juggernautPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.JUGGERNAUT, CEConfiguration.juggernautPrice);
+                    if(CE_Player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.JUGGERNAUT, CEConfiguration.juggernautPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "40"));
                 }
             }
             if(event.getRawSlot() == 22){
                 if(levelCost >= CEConfiguration.windSlasherPrice){
-                    if(CE_Player.getSkills().AGILITY >= 35) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.WIND_SLASHER, CEConfiguration.windSlasherPrice);
+                    if(CE_Player.getSkills().AGILITY >= 35) CE_Utility.buyEnchant(player, CustomEnchantment.WIND_SLASHER, CEConfiguration.windSlasherPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "35"));
                 }
             }
@@ -248,13 +247,13 @@ public class InventoryEventVariant implements Listener{
         if(event.getInventory().equals(GUIDataHolder.trident_shop)){
             if(event.getRawSlot() == 10){
                 if(levelCost >= CEConfiguration.suddenBlowPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 30) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SUDDEN_BLOW, CEConfiguration.suddenBlowPrice);
+                    if(CE_Player.getSkills().STRENGTH >= 30) CE_Utility.buyEnchant(player, CustomEnchantment.SUDDEN_BLOW, CEConfiguration.suddenBlowPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "30"));
                 }
             }
             if(event.getRawSlot() == 11){
                 if(levelCost >= CEConfiguration.hailStormPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.HAIL_STORM, CEConfiguration.hailStormPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.HAIL_STORM, CEConfiguration.hailStormPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "40"));
                 }
             }
@@ -266,13 +265,13 @@ public class InventoryEventVariant implements Listener{
         if(event.getInventory().equals(GUIDataHolder.shield_shop)){
             if(event.getRawSlot() == 10){
                 if(levelCost >= CEConfiguration.manaShieldPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 35 ) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MANA_SHIELD, CEConfiguration.manaShieldPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 35 ) CE_Utility.buyEnchant(player, CustomEnchantment.MANA_SHIELD, CEConfiguration.manaShieldPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "35"));
                 }
             }
             if(event.getRawSlot() == 11){
                 if(levelCost >= CEConfiguration.sturdyPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 35) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.STURDY, CEConfiguration.sturdyPrice);
+                    if(CE_Player.getSkills().STRENGTH >= 35) CE_Utility.buyEnchant(player, CustomEnchantment.STURDY, CEConfiguration.sturdyPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "35"));
                 }
             }
@@ -283,42 +282,42 @@ public class InventoryEventVariant implements Listener{
         if(event.getInventory().equals(GUIDataHolder.armor_shop)){
             if(event.getRawSlot() == 10){
                 if(levelCost >= CEConfiguration.magicResistPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 20 ) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MAGIC_RESIST, CEConfiguration.magicResistPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 20 ) CE_Utility.buyEnchant(player, CustomEnchantment.MAGIC_RESIST, CEConfiguration.magicResistPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "20"));
                 }
             }
             if(event.getRawSlot() == 11){
                 if(levelCost >= CEConfiguration.tankPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 20) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.TANK, CEConfiguration.tankPrice);
+                    if(CE_Player.getSkills().STRENGTH >= 20) CE_Utility.buyEnchant(player, CustomEnchantment.TANK, CEConfiguration.tankPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "20"));
                 }
             }
             if(event.getRawSlot() == 12){
                 if(levelCost >= CEConfiguration.regainPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 1) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.REGAIN, CEConfiguration.regainPrice);
+                    if(CE_Player.getSkills().STRENGTH >= 1) CE_Utility.buyEnchant(player, CustomEnchantment.REGAIN, CEConfiguration.regainPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "1"));
                 }
             }
             // Poisonous thorns, freeze, blindness and double jump are sold on level alone.
             if(event.getRawSlot() == 13){
                 if(levelCost >= CEConfiguration.poisonousThornsPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.POISONOUS_THORNS, CEConfiguration.poisonousThornsPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.POISONOUS_THORNS, CEConfiguration.poisonousThornsPrice);
                 }
             }
             if(event.getRawSlot() == 14){
                 if(levelCost >= CEConfiguration.freezePrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.FREEZE, CEConfiguration.freezePrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.FREEZE, CEConfiguration.freezePrice);
                 }
             }
             if(event.getRawSlot() == 15){
                 if(levelCost >= CEConfiguration.omnivampPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.OMNI_VAMP, CEConfiguration.omnivampPrice);
+                    if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.OMNI_VAMP, CEConfiguration.omnivampPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "50"));
                 }
             }
             if(event.getRawSlot() == 16){
                 if(levelCost >= CEConfiguration.blindnessPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.BLINDNESS, CEConfiguration.blindnessPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.BLINDNESS, CEConfiguration.blindnessPrice);
                 }
             }
 
@@ -326,12 +325,12 @@ public class InventoryEventVariant implements Listener{
             if(event.getRawSlot() == 19){
                 // Slot 19 is the first column of the third row (19 / 9 = 2, remainder 1).
                 if(levelCost >= CEConfiguration.doubleJumpPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.DOUBLE_JUMP, CEConfiguration.doubleJumpPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.DOUBLE_JUMP, CEConfiguration.doubleJumpPrice);
                 }
             }
             if(event.getRawSlot() == 20){
                 if(levelCost >= CEConfiguration.blinkPrice){
-                    if(CE_Player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.BLINK, CEConfiguration.blinkPrice);
+                    if(CE_Player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.BLINK, CEConfiguration.blinkPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "40"));
                 }
             }
@@ -342,17 +341,17 @@ public class InventoryEventVariant implements Listener{
             // Every tool page item is sold on level alone, with no skill requirement.
             if(event.getRawSlot() == 10){
                 if(levelCost >= CEConfiguration.autoFarmPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.AUTO_FARM, CEConfiguration.autoFarmPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.AUTO_FARM, CEConfiguration.autoFarmPrice);
                 }
             }
             if(event.getRawSlot() == 11){
                 if(levelCost >= CEConfiguration.veinMinerPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.VEIN_MINER, CEConfiguration.veinMinerPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.VEIN_MINER, CEConfiguration.veinMinerPrice);
                 }
             }
             if(event.getRawSlot() == 12){
                 if(levelCost >= CEConfiguration.deforestationPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.DEFORESTATION, CEConfiguration.deforestationPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.DEFORESTATION, CEConfiguration.deforestationPrice);
                 }
             }
         }
@@ -382,7 +381,7 @@ public class InventoryEventVariant implements Listener{
             }
             if(event.getRawSlot() == 11){
                 if(levelCost >= CEConfiguration.autoRepairPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.AUTO_REPAIR, CEConfiguration.autoRepairPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.AUTO_REPAIR, CEConfiguration.autoRepairPrice);
                 }
             }
             if(event.getRawSlot() == 12){
@@ -408,56 +407,56 @@ public class InventoryEventVariant implements Listener{
                 // This row runs from slot 29 to 33 (29 / 9 = 3, so the fourth row, columns 2 to
                 // 6). Slots 38 to 40 continue in the fifth row, columns 2 to 4.
                 if(levelCost >= CEConfiguration.superNovaPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 55) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SUPER_NOVA, CEConfiguration.superNovaPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 55) CE_Utility.buyEnchant(player, CustomEnchantment.SUPER_NOVA, CEConfiguration.superNovaPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "55"));
                 }
             }
 
             if(event.getRawSlot() == 30){
                 if(levelCost >= CEConfiguration.lightningPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 15) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.LIGHTNING, CEConfiguration.lightningPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 15) CE_Utility.buyEnchant(player, CustomEnchantment.LIGHTNING, CEConfiguration.lightningPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "15"));
                 }
             }
 
             if(event.getRawSlot() == 31){
                 if(levelCost >= CEConfiguration.healingPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.HEALING, CEConfiguration.healingPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.HEALING, CEConfiguration.healingPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
             }
 
             if(event.getRawSlot() == 32){
                 if(levelCost >= CEConfiguration.levitatePrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.LEVITATE, CEConfiguration.levitatePrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.LEVITATE, CEConfiguration.levitatePrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "50"));
                 }
             }
 
             if(event.getRawSlot() == 33){
                 if(levelCost >= CEConfiguration.nebulaPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 100) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.NEBULA, CEConfiguration.nebulaPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 100) CE_Utility.buyEnchant(player, CustomEnchantment.NEBULA, CEConfiguration.nebulaPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "100"));
                 }
             }
 
             if(event.getRawSlot() == 38){
                 if(levelCost >= CEConfiguration.stormPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 120) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.STORM, CEConfiguration.stormPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 120) CE_Utility.buyEnchant(player, CustomEnchantment.STORM, CEConfiguration.stormPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "120"));
                 }
             }
 
             if(event.getRawSlot() == 39){
                 if(levelCost >= CEConfiguration.manaBurnPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.MANA_BURN, CEConfiguration.manaBurnPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.MANA_BURN, CEConfiguration.manaBurnPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
             }
 
             if(event.getRawSlot() == 40){
                 if(levelCost >= CEConfiguration.fireBallPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.FIREBALL, CEConfiguration.fireBallPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.FIREBALL, CEConfiguration.fireBallPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
             }
@@ -470,36 +469,36 @@ public class InventoryEventVariant implements Listener{
             // only levels.
             if(event.getRawSlot() == 10){
                 if(levelCost >= CEConfiguration.sharpArrowPrice){
-                    if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.SHARP_ARROW, CEConfiguration.sharpArrowPrice);
+                    if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, CustomEnchantment.SHARP_ARROW, CEConfiguration.sharpArrowPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "5"));
                 }
             }
             if(event.getRawSlot() == 11){
                 if(levelCost >= CEConfiguration.stunPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.STUN, CEConfiguration.stunPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.STUN, CEConfiguration.stunPrice);
                 }
             }
             if(event.getRawSlot() == 12){
                 if(levelCost >= CEConfiguration.frostArrowPrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.FROST_ARROW, CEConfiguration.frostArrowPrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.FROST_ARROW, CEConfiguration.frostArrowPrice);
                 }
             }
             if(event.getRawSlot() == 13){
                 if(levelCost >= CEConfiguration.focusFirePrice){
-                    CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.FOCUS_FIRE, CEConfiguration.focusFirePrice);
+                    CE_Utility.buyEnchant(player, CustomEnchantment.FOCUS_FIRE, CEConfiguration.focusFirePrice);
                 }
             }
 
             if(event.getRawSlot() == 14){
                 if(levelCost >= CEConfiguration.deathAngelPrice){
-                    if(CE_Player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.DEATH_ANGEL, CEConfiguration.deathAngelPrice);
+                    if(CE_Player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.DEATH_ANGEL, CEConfiguration.deathAngelPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "40"));
                 }
             }
 
             if(event.getRawSlot() == 15){
                 if(levelCost >= CEConfiguration.implantPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 60) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.IMPLANT, CEConfiguration.implantPrice);
+                    if(CE_Player.getSkills().INTELLIGENCE >= 60) CE_Utility.buyEnchant(player, CustomEnchantment.IMPLANT, CEConfiguration.implantPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "60"));
                 }
             }
@@ -507,7 +506,7 @@ public class InventoryEventVariant implements Listener{
             if(event.getRawSlot() == 16){
                 if(levelCost >= CEConfiguration.deathRayPrice){
                     // Death ray has the highest agility requirement on the bow page, at 120.
-                    if(CE_Player.getSkills().AGILITY >= 120) CE_Utility.buyEnchant(player, (CustomEnchantWrapper) CustomEnchantment.DEATH_RAY, CEConfiguration.deathRayPrice);
+                    if(CE_Player.getSkills().AGILITY >= 120) CE_Utility.buyEnchant(player, CustomEnchantment.DEATH_RAY, CEConfiguration.deathRayPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "120"));
                 }
             }
