@@ -106,11 +106,11 @@ public class InventoryEventVariant implements Listener{
         // above.
         if(!(event.getWhoClicked() instanceof Player)) return;
         Player player = (Player) event.getWhoClicked();
-        CE_Player CE_Player = CE_Utility.getPlayer(player);
-        assert CE_Player != null;
+        CE_Player ce_player = CE_Utility.getPlayer(player);
+        assert ce_player != null;
         // This holds the player's current experience level, not a price. Every purchase below
         // compares it with the configured price before anything is bought.
-        int levelCost = player.getLevel();
+        int level = player.getLevel();
         
         // Every click in any shop page is cancelled, whichever slot it lands in, so items cannot
         // be taken out or dropped into the shop. Slots with no entry below do nothing else.
@@ -175,69 +175,69 @@ public class InventoryEventVariant implements Listener{
                 // Each purchase checks the level first and the skill second. A player short on
                 // levels gets no message at all, and the skill requirement message is only sent
                 // once the price can be paid.
-                if(levelCost >= CEConfiguration.lifeStealPrice) {
+                if(level >= CEConfiguration.lifeStealPrice) {
                     // buyEnchant receives the price again, so it can deduct levels itself. The
                     // level check above only decides whether to try.
-                    if (CE_Player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.LIFE_STEAL, CEConfiguration.lifeStealPrice);
+                    if (ce_player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.LIFE_STEAL, CEConfiguration.lifeStealPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "40"));
                 }
             }
             // Bleed, critical and poison have no skill requirement, only a level price.
             if(event.getRawSlot() == 11){
-                if(levelCost >= CEConfiguration.bleedPrice){
+                if(level >= CEConfiguration.bleedPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.BLEED, CEConfiguration.bleedPrice);
                 }
             }
             if(event.getRawSlot() == 12){
-                if(levelCost >= CEConfiguration.criticalPrice){
+                if(level >= CEConfiguration.criticalPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.CRITICAL, CEConfiguration.criticalPrice);
                 }
             }
             if(event.getRawSlot() == 13){
-                if(levelCost >= CEConfiguration.poisonPrice){
+                if(level >= CEConfiguration.poisonPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.POISON, CEConfiguration.poisonPrice);
                 }
             }
             if(event.getRawSlot() == 14){
-                if(levelCost >= CEConfiguration.mana_steal_price){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 10 ){
+                if(level >= CEConfiguration.mana_steal_price){
+                    if(ce_player.getSkills().INTELLIGENCE >= 10 ){
                         CE_Utility.buyEnchant(player, CustomEnchantment.MANA_STEAL, CEConfiguration.mana_steal_price);
                     } else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
             }
             if(event.getRawSlot() == 15){
-                if(levelCost >= CEConfiguration.executePrice){
-                    if(CE_Player.getSkills().STRENGTH >= 80) CE_Utility.buyEnchant(player, CustomEnchantment.EXECUTE, CEConfiguration.executePrice);
+                if(level >= CEConfiguration.executePrice){
+                    if(ce_player.getSkills().STRENGTH >= 80) CE_Utility.buyEnchant(player, CustomEnchantment.EXECUTE, CEConfiguration.executePrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "80"));
                 }
             }
             if(event.getRawSlot() == 16){
-                if(levelCost >= CEConfiguration.lightSpiritPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.LIGHT_SPIRIT, CEConfiguration.lightSpiritPrice);
+                if(level >= CEConfiguration.lightSpiritPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.LIGHT_SPIRIT, CEConfiguration.lightSpiritPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "50"));
                 }
             }
             if(event.getRawSlot() == 19){
-                if(levelCost >= CEConfiguration.soulEaterPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.SOUL_EATER, CEConfiguration.soulEaterPrice);
+                if(level >= CEConfiguration.soulEaterPrice){
+                    if(ce_player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.SOUL_EATER, CEConfiguration.soulEaterPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "50"));
                 }
             }
             if(event.getRawSlot() == 20){
-                if(levelCost >= CEConfiguration.windStrikePrice){
-                    if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, CustomEnchantment.WIND_STRIKE, CEConfiguration.windStrikePrice);
+                if(level >= CEConfiguration.windStrikePrice){
+                    if(ce_player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, CustomEnchantment.WIND_STRIKE, CEConfiguration.windStrikePrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "5"));
                 }
             }
             if(event.getRawSlot() == 21){
-                if(levelCost >= CEConfiguration.juggernautPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.JUGGERNAUT, CEConfiguration.juggernautPrice);
+                if(level >= CEConfiguration.juggernautPrice){
+                    if(ce_player.getSkills().STRENGTH >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.JUGGERNAUT, CEConfiguration.juggernautPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "40"));
                 }
             }
             if(event.getRawSlot() == 22){
-                if(levelCost >= CEConfiguration.windSlasherPrice){
-                    if(CE_Player.getSkills().AGILITY >= 35) CE_Utility.buyEnchant(player, CustomEnchantment.WIND_SLASHER, CEConfiguration.windSlasherPrice);
+                if(level >= CEConfiguration.windSlasherPrice){
+                    if(ce_player.getSkills().AGILITY >= 35) CE_Utility.buyEnchant(player, CustomEnchantment.WIND_SLASHER, CEConfiguration.windSlasherPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "35"));
                 }
             }
@@ -246,14 +246,14 @@ public class InventoryEventVariant implements Listener{
         // Trident Shop
         if(event.getInventory().equals(GUIDataHolder.trident_shop)){
             if(event.getRawSlot() == 10){
-                if(levelCost >= CEConfiguration.suddenBlowPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 30) CE_Utility.buyEnchant(player, CustomEnchantment.SUDDEN_BLOW, CEConfiguration.suddenBlowPrice);
+                if(level >= CEConfiguration.suddenBlowPrice){
+                    if(ce_player.getSkills().STRENGTH >= 30) CE_Utility.buyEnchant(player, CustomEnchantment.SUDDEN_BLOW, CEConfiguration.suddenBlowPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "30"));
                 }
             }
             if(event.getRawSlot() == 11){
-                if(levelCost >= CEConfiguration.hailStormPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.HAIL_STORM, CEConfiguration.hailStormPrice);
+                if(level >= CEConfiguration.hailStormPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.HAIL_STORM, CEConfiguration.hailStormPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "40"));
                 }
             }
@@ -264,14 +264,14 @@ public class InventoryEventVariant implements Listener{
         // skill requirement.
         if(event.getInventory().equals(GUIDataHolder.shield_shop)){
             if(event.getRawSlot() == 10){
-                if(levelCost >= CEConfiguration.manaShieldPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 35 ) CE_Utility.buyEnchant(player, CustomEnchantment.MANA_SHIELD, CEConfiguration.manaShieldPrice);
+                if(level >= CEConfiguration.manaShieldPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 35 ) CE_Utility.buyEnchant(player, CustomEnchantment.MANA_SHIELD, CEConfiguration.manaShieldPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "35"));
                 }
             }
             if(event.getRawSlot() == 11){
-                if(levelCost >= CEConfiguration.sturdyPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 35) CE_Utility.buyEnchant(player, CustomEnchantment.STURDY, CEConfiguration.sturdyPrice);
+                if(level >= CEConfiguration.sturdyPrice){
+                    if(ce_player.getSkills().STRENGTH >= 35) CE_Utility.buyEnchant(player, CustomEnchantment.STURDY, CEConfiguration.sturdyPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "35"));
                 }
             }
@@ -281,42 +281,42 @@ public class InventoryEventVariant implements Listener{
         // and blink.
         if(event.getInventory().equals(GUIDataHolder.armor_shop)){
             if(event.getRawSlot() == 10){
-                if(levelCost >= CEConfiguration.magicResistPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 20 ) CE_Utility.buyEnchant(player, CustomEnchantment.MAGIC_RESIST, CEConfiguration.magicResistPrice);
+                if(level >= CEConfiguration.magicResistPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 20 ) CE_Utility.buyEnchant(player, CustomEnchantment.MAGIC_RESIST, CEConfiguration.magicResistPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "20"));
                 }
             }
             if(event.getRawSlot() == 11){
-                if(levelCost >= CEConfiguration.tankPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 20) CE_Utility.buyEnchant(player, CustomEnchantment.TANK, CEConfiguration.tankPrice);
+                if(level >= CEConfiguration.tankPrice){
+                    if(ce_player.getSkills().STRENGTH >= 20) CE_Utility.buyEnchant(player, CustomEnchantment.TANK, CEConfiguration.tankPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "20"));
                 }
             }
             if(event.getRawSlot() == 12){
-                if(levelCost >= CEConfiguration.regainPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 1) CE_Utility.buyEnchant(player, CustomEnchantment.REGAIN, CEConfiguration.regainPrice);
+                if(level >= CEConfiguration.regainPrice){
+                    if(ce_player.getSkills().STRENGTH >= 1) CE_Utility.buyEnchant(player, CustomEnchantment.REGAIN, CEConfiguration.regainPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "1"));
                 }
             }
             // Poisonous thorns, freeze, blindness and double jump are sold on level alone.
             if(event.getRawSlot() == 13){
-                if(levelCost >= CEConfiguration.poisonousThornsPrice){
+                if(level >= CEConfiguration.poisonousThornsPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.POISONOUS_THORNS, CEConfiguration.poisonousThornsPrice);
                 }
             }
             if(event.getRawSlot() == 14){
-                if(levelCost >= CEConfiguration.freezePrice){
+                if(level >= CEConfiguration.freezePrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.FREEZE, CEConfiguration.freezePrice);
                 }
             }
             if(event.getRawSlot() == 15){
-                if(levelCost >= CEConfiguration.omnivampPrice){
-                    if(CE_Player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.OMNI_VAMP, CEConfiguration.omnivampPrice);
+                if(level >= CEConfiguration.omnivampPrice){
+                    if(ce_player.getSkills().STRENGTH >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.OMNI_VAMP, CEConfiguration.omnivampPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("STRENGTH"), "50"));
                 }
             }
             if(event.getRawSlot() == 16){
-                if(levelCost >= CEConfiguration.blindnessPrice){
+                if(level >= CEConfiguration.blindnessPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.BLINDNESS, CEConfiguration.blindnessPrice);
                 }
             }
@@ -324,13 +324,13 @@ public class InventoryEventVariant implements Listener{
             // extra row
             if(event.getRawSlot() == 19){
                 // Slot 19 is the first column of the third row (19 / 9 = 2, remainder 1).
-                if(levelCost >= CEConfiguration.doubleJumpPrice){
+                if(level >= CEConfiguration.doubleJumpPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.DOUBLE_JUMP, CEConfiguration.doubleJumpPrice);
                 }
             }
             if(event.getRawSlot() == 20){
-                if(levelCost >= CEConfiguration.blinkPrice){
-                    if(CE_Player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.BLINK, CEConfiguration.blinkPrice);
+                if(level >= CEConfiguration.blinkPrice){
+                    if(ce_player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.BLINK, CEConfiguration.blinkPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "40"));
                 }
             }
@@ -340,17 +340,17 @@ public class InventoryEventVariant implements Listener{
         if(event.getInventory().equals(GUIDataHolder.tool_shop)){
             // Every tool page item is sold on level alone, with no skill requirement.
             if(event.getRawSlot() == 10){
-                if(levelCost >= CEConfiguration.autoFarmPrice){
+                if(level >= CEConfiguration.autoFarmPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.AUTO_FARM, CEConfiguration.autoFarmPrice);
                 }
             }
             if(event.getRawSlot() == 11){
-                if(levelCost >= CEConfiguration.veinMinerPrice){
+                if(level >= CEConfiguration.veinMinerPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.VEIN_MINER, CEConfiguration.veinMinerPrice);
                 }
             }
             if(event.getRawSlot() == 12){
-                if(levelCost >= CEConfiguration.deforestationPrice){
+                if(level >= CEConfiguration.deforestationPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.DEFORESTATION, CEConfiguration.deforestationPrice);
                 }
             }
@@ -359,7 +359,7 @@ public class InventoryEventVariant implements Listener{
         // Generic Shop
         if(event.getInventory().equals(GUIDataHolder.generic_shop)){
             if(event.getRawSlot() == 10){
-                if(levelCost >= CEConfiguration.manaPotion){
+                if(level >= CEConfiguration.manaPotion){
                     // The meta is read from a copy of CustomRecipe.mana_potion, changed, written
                     // back to that copy, and then handed to giveItem.
                     ItemStack mana_potion = CustomRecipe.mana_potion.clone();
@@ -380,12 +380,12 @@ public class InventoryEventVariant implements Listener{
                 }
             }
             if(event.getRawSlot() == 11){
-                if(levelCost >= CEConfiguration.autoRepairPrice){
+                if(level >= CEConfiguration.autoRepairPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.AUTO_REPAIR, CEConfiguration.autoRepairPrice);
                 }
             }
             if(event.getRawSlot() == 12){
-                if(levelCost >= CEConfiguration.resetElixirPrice){
+                if(level >= CEConfiguration.resetElixirPrice){
                     // The reset elixir is only sold when CEConfiguration.pr is set. Otherwise the
                     // player gets a prompt message and keeps their levels, even when the level
                     // check passed.
@@ -406,57 +406,57 @@ public class InventoryEventVariant implements Listener{
             if(event.getRawSlot() == 29){
                 // This row runs from slot 29 to 33 (29 / 9 = 3, so the fourth row, columns 2 to
                 // 6). Slots 38 to 40 continue in the fifth row, columns 2 to 4.
-                if(levelCost >= CEConfiguration.superNovaPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 55) CE_Utility.buyEnchant(player, CustomEnchantment.SUPER_NOVA, CEConfiguration.superNovaPrice);
+                if(level >= CEConfiguration.superNovaPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 55) CE_Utility.buyEnchant(player, CustomEnchantment.SUPER_NOVA, CEConfiguration.superNovaPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "55"));
                 }
             }
 
             if(event.getRawSlot() == 30){
-                if(levelCost >= CEConfiguration.lightningPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 15) CE_Utility.buyEnchant(player, CustomEnchantment.LIGHTNING, CEConfiguration.lightningPrice);
+                if(level >= CEConfiguration.lightningPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 15) CE_Utility.buyEnchant(player, CustomEnchantment.LIGHTNING, CEConfiguration.lightningPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "15"));
                 }
             }
 
             if(event.getRawSlot() == 31){
-                if(levelCost >= CEConfiguration.healingPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.HEALING, CEConfiguration.healingPrice);
+                if(level >= CEConfiguration.healingPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.HEALING, CEConfiguration.healingPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
             }
 
             if(event.getRawSlot() == 32){
-                if(levelCost >= CEConfiguration.levitatePrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.LEVITATE, CEConfiguration.levitatePrice);
+                if(level >= CEConfiguration.levitatePrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 50) CE_Utility.buyEnchant(player, CustomEnchantment.LEVITATE, CEConfiguration.levitatePrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "50"));
                 }
             }
 
             if(event.getRawSlot() == 33){
-                if(levelCost >= CEConfiguration.nebulaPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 100) CE_Utility.buyEnchant(player, CustomEnchantment.NEBULA, CEConfiguration.nebulaPrice);
+                if(level >= CEConfiguration.nebulaPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 100) CE_Utility.buyEnchant(player, CustomEnchantment.NEBULA, CEConfiguration.nebulaPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "100"));
                 }
             }
 
             if(event.getRawSlot() == 38){
-                if(levelCost >= CEConfiguration.stormPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 120) CE_Utility.buyEnchant(player, CustomEnchantment.STORM, CEConfiguration.stormPrice);
+                if(level >= CEConfiguration.stormPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 120) CE_Utility.buyEnchant(player, CustomEnchantment.STORM, CEConfiguration.stormPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "120"));
                 }
             }
 
             if(event.getRawSlot() == 39){
-                if(levelCost >= CEConfiguration.manaBurnPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.MANA_BURN, CEConfiguration.manaBurnPrice);
+                if(level >= CEConfiguration.manaBurnPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.MANA_BURN, CEConfiguration.manaBurnPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
             }
 
             if(event.getRawSlot() == 40){
-                if(levelCost >= CEConfiguration.fireBallPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.FIREBALL, CEConfiguration.fireBallPrice);
+                if(level >= CEConfiguration.fireBallPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 10) CE_Utility.buyEnchant(player, CustomEnchantment.FIREBALL, CEConfiguration.fireBallPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "10"));
                 }
             }
@@ -468,45 +468,45 @@ public class InventoryEventVariant implements Listener{
             // Bow page slots 10 to 16 fill the second row. Stun, frost arrow and focus fire need
             // only levels.
             if(event.getRawSlot() == 10){
-                if(levelCost >= CEConfiguration.sharpArrowPrice){
-                    if(CE_Player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, CustomEnchantment.SHARP_ARROW, CEConfiguration.sharpArrowPrice);
+                if(level >= CEConfiguration.sharpArrowPrice){
+                    if(ce_player.getSkills().AGILITY >= 5) CE_Utility.buyEnchant(player, CustomEnchantment.SHARP_ARROW, CEConfiguration.sharpArrowPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "5"));
                 }
             }
             if(event.getRawSlot() == 11){
-                if(levelCost >= CEConfiguration.stunPrice){
+                if(level >= CEConfiguration.stunPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.STUN, CEConfiguration.stunPrice);
                 }
             }
             if(event.getRawSlot() == 12){
-                if(levelCost >= CEConfiguration.frostArrowPrice){
+                if(level >= CEConfiguration.frostArrowPrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.FROST_ARROW, CEConfiguration.frostArrowPrice);
                 }
             }
             if(event.getRawSlot() == 13){
-                if(levelCost >= CEConfiguration.focusFirePrice){
+                if(level >= CEConfiguration.focusFirePrice){
                     CE_Utility.buyEnchant(player, CustomEnchantment.FOCUS_FIRE, CEConfiguration.focusFirePrice);
                 }
             }
 
             if(event.getRawSlot() == 14){
-                if(levelCost >= CEConfiguration.deathAngelPrice){
-                    if(CE_Player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.DEATH_ANGEL, CEConfiguration.deathAngelPrice);
+                if(level >= CEConfiguration.deathAngelPrice){
+                    if(ce_player.getSkills().AGILITY >= 40) CE_Utility.buyEnchant(player, CustomEnchantment.DEATH_ANGEL, CEConfiguration.deathAngelPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "40"));
                 }
             }
 
             if(event.getRawSlot() == 15){
-                if(levelCost >= CEConfiguration.implantPrice){
-                    if(CE_Player.getSkills().INTELLIGENCE >= 60) CE_Utility.buyEnchant(player, CustomEnchantment.IMPLANT, CEConfiguration.implantPrice);
+                if(level >= CEConfiguration.implantPrice){
+                    if(ce_player.getSkills().INTELLIGENCE >= 60) CE_Utility.buyEnchant(player, CustomEnchantment.IMPLANT, CEConfiguration.implantPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("INTELLIGENCE"), "60"));
                 }
             }
 
             if(event.getRawSlot() == 16){
-                if(levelCost >= CEConfiguration.deathRayPrice){
+                if(level >= CEConfiguration.deathRayPrice){
                     // Death ray has the highest agility requirement on the bow page, at 120.
-                    if(CE_Player.getSkills().AGILITY >= 120) CE_Utility.buyEnchant(player, CustomEnchantment.DEATH_RAY, CEConfiguration.deathRayPrice);
+                    if(ce_player.getSkills().AGILITY >= 120) CE_Utility.buyEnchant(player, CustomEnchantment.DEATH_RAY, CEConfiguration.deathRayPrice);
                     else player.sendMessage(ChatColor.RED + StringUtil.fill_append(LanguageData.get("RequiredSkill"), LanguageData.get("AGILITY"), "120"));
                 }
             }
