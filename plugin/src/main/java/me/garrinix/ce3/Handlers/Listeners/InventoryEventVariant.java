@@ -28,7 +28,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
-import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
 // A second version of InventoryEvent, kept beside it; nothing registers or calls it.
@@ -365,17 +364,15 @@ public class InventoryEventVariant implements Listener{
                     ItemStack mana_potion = CustomRecipe.mana_potion.clone();
                     PotionMeta meta = (PotionMeta) mana_potion.getItemMeta();
                     assert meta != null;
-                    PersistentDataContainer container = meta.getPersistentDataContainer();
                     // Each bought potion gets a random CE_DATA integer from 0 to 999998. Items
                     // whose persistent data differs are not similar in Bukkit, so two potions
                     // bought apart will in most cases not stack.
-                    container.set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE_DATA"), PersistentDataType.INTEGER, new Random().nextInt(999999));
+                    meta.getPersistentDataContainer().set(new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "CE_DATA"), PersistentDataType.INTEGER, new Random().nextInt(999999));
                     mana_potion.setItemMeta(meta);
                     CE_Utility.giveItem(player, mana_potion);
-                    PlayerAdapter playerAdapter = new PlayerAdapter(player);
                     // The mana potion is not bought through buyEnchant, so the level deduction and
                     // the sound have to be done here by hand, after the item is given.
-                    playerAdapter.deductLevel(CEConfiguration.manaPotion);
+                    new PlayerAdapter(player).deductLevel(CEConfiguration.manaPotion);
                     player.getWorld().playSound(player.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f,1f);
                 }
             }
@@ -392,10 +389,9 @@ public class InventoryEventVariant implements Listener{
                     if(CEConfiguration.pr){
                         CE_Utility.giveItem(player, ItemUtility.getPotion(ItemUtility.POTION.RESET_ELIXIR));
                         player.getWorld().playSound(player.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f,1f);
-                        PlayerAdapter playerAdapter = new PlayerAdapter(player);
                         // As with the mana potion, levels are deducted here because buyEnchant is
                         // not involved.
-                        playerAdapter.deductLevel(CEConfiguration.resetElixirPrice);
+                        new PlayerAdapter(player).deductLevel(CEConfiguration.resetElixirPrice);
                     } else {
                         player.sendMessage(ChatColor.RED + LanguageData.get("PROMPT_BUY_PLUGIN_1"));
                     }
