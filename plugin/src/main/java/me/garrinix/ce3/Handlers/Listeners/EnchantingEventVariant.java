@@ -242,7 +242,7 @@ public class EnchantingEventVariant implements Listener {
 
                     // SOUL_EATER's lore starts at level 0 with a soul count of 0, while the real
                     // enchant level is set to 1.
-                    if(enchanting_session.get(event.getPlayer()).getName().equals(((CustomEnchantWrapper) CustomEnchantment.SOUL_EATER).getName()))
+                    if(enchanting_session.get(event.getPlayer()).getName().equals(CustomEnchantment.SOUL_EATER.getName()))
                     {
                         level = 0;
                         add_str = ChatColor.AQUA + StringUtil.fill_append(LanguageData.get("Souls"),"0");
