@@ -153,11 +153,11 @@ public class EnchantingEventVariant implements Listener {
 
                         // Counts custom enchants on the item other than the one being applied, so
                         // levelling up an existing enchant never trips this check.
-                        for(Enchantment custom_enchants : CustomEnchantment.ENCHANTMENTS_LIST)
+                        for(Enchantment custom_enchant : CustomEnchantment.ENCHANTMENTS_LIST)
                         {
                             for(Enchantment item_enchant : ItemUtility.getEnchantments(item_to_enchant).keySet())
                             {
-                                if(custom_enchants == item_enchant && enchanting_session.get(event.getPlayer()) != custom_enchants)
+                                if(custom_enchant == item_enchant && enchanting_session.get(event.getPlayer()) != custom_enchant)
                                 {
                                     number_of_custom_enchants = number_of_custom_enchants + 1;
                                     break;
