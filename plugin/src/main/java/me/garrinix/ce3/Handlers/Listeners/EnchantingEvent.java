@@ -287,11 +287,11 @@ public class EnchantingEvent implements Listener {
 				lore = new ArrayList<>();
 			}
 			List<String> clone = new ArrayList<>();
-			for (String _data : lore) {
-				if (_data.contains(LanguageData.getEnchantmentName(enchantment, true))) {
+			for (String line : lore) {
+				if (line.contains(LanguageData.getEnchantmentName(enchantment, true))) {
 					continue;
 				}
-				clone.add(_data);
+				clone.add(line);
 			}
 			meta.setLore(clone);
 		}
@@ -309,11 +309,11 @@ public class EnchantingEvent implements Listener {
 			}
 			String LORE = ChatColor.GRAY + LanguageData.getEnchantmentName(enchantment, true) + " " + StringUtil.roman(level, true);
 			List<String> clone = new ArrayList<>();
-			for (String _data : lore) {
-				if (_data.contains(LanguageData.getEnchantmentName(enchantment, true))) {
+			for (String line : lore) {
+				if (line.contains(LanguageData.getEnchantmentName(enchantment, true))) {
 					continue;
 				}
-				clone.add(_data);
+				clone.add(line);
 			}
 			clone.add(LORE);
 			meta.setLore(clone);
@@ -334,11 +334,11 @@ public class EnchantingEvent implements Listener {
 
 			List<String> clone = new ArrayList<>();
 
-			for(String _data : lore) {
-				if (_data.contains(LanguageData.getEnchantmentName((CustomEnchantWrapper) enchantment,true)))
+			for(String line : lore) {
+				if (line.contains(LanguageData.getEnchantmentName((CustomEnchantWrapper) enchantment,true)))
 					continue;
 
-				clone.add(_data);
+				clone.add(line);
 			}
 
 			meta.setLore(clone);
