@@ -89,10 +89,9 @@ public class InventoryEventVariant implements Listener{
             // only run for one of the three class slots.
             player.getWorld().playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1f,1f);
             StringUtil.announce(player.getWorld(), ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("SuccessJoinedClass"), player.getName(), chosenClass.name()));
-            CE_Player ce_player = (new PlayerAdapter(player)).getCE_Player();
             // The class is stored by its enum constant name, for example "WARRIOR", so renaming a
             // constant changes the stored value.
-            ce_player.setPlayer_class(chosenClass.name());
+            new PlayerAdapter(player).getCE_Player().setPlayer_class(chosenClass.name());
             player.closeInventory();
         }
 
