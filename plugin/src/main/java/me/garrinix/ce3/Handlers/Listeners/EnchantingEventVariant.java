@@ -153,11 +153,11 @@ public class EnchantingEventVariant implements Listener {
 
                         // Counts custom enchants on the item other than the one being applied, so
                         // levelling up an existing enchant never trips this check.
-                        for(Enchantment custom_enchants : CustomEnchantment.ENCHANTMENTS_LIST)
+                        for(Enchantment custom_enchant : CustomEnchantment.ENCHANTMENTS_LIST)
                         {
                             for(Enchantment item_enchant : ItemUtility.getEnchantments(item_to_enchant).keySet())
                             {
-                                if(custom_enchants == item_enchant && enchanting_session.get(event.getPlayer()) != custom_enchants)
+                                if(custom_enchant == item_enchant && enchanting_session.get(event.getPlayer()) != custom_enchant)
                                 {
                                     number_of_custom_enchants = number_of_custom_enchants + 1;
                                     break;
@@ -242,7 +242,7 @@ public class EnchantingEventVariant implements Listener {
 
                     // SOUL_EATER's lore starts at level 0 with a soul count of 0, while the real
                     // enchant level is set to 1.
-                    if(enchanting_session.get(event.getPlayer()).getName().equals(((CustomEnchantWrapper) CustomEnchantment.SOUL_EATER).getName()))
+                    if(enchanting_session.get(event.getPlayer()).getName().equals(CustomEnchantment.SOUL_EATER.getName()))
                     {
                         level = 0;
                         add_str = ChatColor.AQUA + StringUtil.fill_append(LanguageData.get("Souls"),"0");
