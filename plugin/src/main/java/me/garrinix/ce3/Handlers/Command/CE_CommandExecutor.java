@@ -60,8 +60,8 @@ public class CE_CommandExecutor implements CommandExecutor {
 
                 //displays information about the plugin
                 player.sendMessage("" + ChatColor.GREEN + ChatColor.BOLD + " --- [ " + ChatColor.GOLD + ChatColor.BOLD + LanguageData.get("PLUGIN_INFO_1") + ChatColor.GREEN + ChatColor.BOLD + " ] --- ");
-                player.sendMessage(ChatColor.AQUA + LanguageData.get("PLUGIN_INFO_3") + " " + ChatColor.LIGHT_PURPLE + ((PluginCore) PluginCore.getPlugin(PluginCore.class)).getDescription().getAuthors());
-                player.sendMessage(ChatColor.AQUA + LanguageData.get("PLUGIN_INFO_2") + ChatColor.GOLD + " v" + ((PluginCore) PluginCore.getPlugin(PluginCore.class)).getDescription().getVersion());
+                player.sendMessage(ChatColor.AQUA + LanguageData.get("PLUGIN_INFO_3") + " " + ChatColor.LIGHT_PURPLE + PluginCore.getPlugin(PluginCore.class).getDescription().getAuthors());
+                player.sendMessage(ChatColor.AQUA + LanguageData.get("PLUGIN_INFO_2") + ChatColor.GOLD + " v" + PluginCore.getPlugin(PluginCore.class).getDescription().getVersion());
                 player.sendMessage(" ");
                 player.sendMessage(ChatColor.AQUA + StringUtil.append(LanguageData.get("PLUGIN_INFO_4"), 25, 2, '-') + " > " + CEConfiguration.xp_multiplier);
                 player.sendMessage(ChatColor.AQUA + StringUtil.append(LanguageData.get("PLUGIN_INFO_5"), 25, 2, '-') + " > " + CEConfiguration.SkillPointMultiplier);
