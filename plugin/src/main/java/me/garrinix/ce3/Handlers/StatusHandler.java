@@ -1,6 +1,5 @@
 package me.garrinix.ce3.Handlers;
 
-import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -107,11 +106,10 @@ public class StatusHandler {
                 // between runs. Each villager is added to the deny list at most once.
                 // requireNonNull throws if the shop's world is not loaded.
                 for (SHOP shop : DataHolder.getShopList()) {
-                    List<Entity> entities = (List<Entity>) Objects.requireNonNull(shop.getLocation().getWorld()).getNearbyEntities(shop.getLocation(), 1, 1, 1);
-                    for (Entity entity : entities) {
+                    for (Entity entity : Objects.requireNonNull(shop.getLocation().getWorld()).getNearbyEntities(shop.getLocation(), 1, 1, 1)) {
                         if (entity instanceof LivingEntity
                                 && entity.getType().equals(EntityType.VILLAGER)) {
-                            if (!DataHolder.getDenyEntity().contains((LivingEntity) entity)) {
+                            if (!DataHolder.getDenyEntity().contains(entity)) {
                                 DataHolder.getDenyEntity().add((LivingEntity) entity);
                             }
                             ((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 600, 255, false, false, false));
