@@ -1,6 +1,7 @@
 package me.garrinix.ce3.Handlers.Listeners.Skill;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,7 +150,7 @@ public class SkillEffect {
             int i = 0;
             // Targets are fixed when the storm starts. Entities that walk in later are not
             // affected, and ones that leave keep being slowed.
-            final List<Entity> ENTITIES = (List<Entity>) source.getWorld().getNearbyEntities(source.getLocation(), range, 20, range);
+            final Collection<Entity> ENTITIES = source.getWorld().getNearbyEntities(source.getLocation(), range, 20, range);
             @Override
             public void run() {
 
@@ -224,8 +225,7 @@ public class SkillEffect {
                     last_location.getWorld().playSound(last_location, Sound.ITEM_TRIDENT_RIPTIDE_1,1,1);
                     // Every living entity in the 3-block box around the impact is hit, with no
                     // owner or ally check.
-                    final List<Entity> entities = (List<Entity>) last_location.getWorld().getNearbyEntities(last_location,3,3,3);
-                    for(Entity entity : entities){
+                    for(Entity entity : last_location.getWorld().getNearbyEntities(last_location,3,3,3)){
                         if(entity instanceof LivingEntity){
                             // The roll is 0 to 25. For mobs in a hailstorm, max(random, 15) gives
                             // 15 to 25, so any roll under 15 deals 15.

@@ -1,6 +1,7 @@
 package me.garrinix.ce3.Handlers.Listeners.Skill;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class SkillEffectVariant {
         new BukkitRunnable() {
             int i = 0;
 
-            final List<Entity> ENTITIES =  (List<Entity>) source.getWorld().getNearbyEntities(source.getLocation(), 20, 10, 20);
+            final Collection<Entity> ENTITIES = source.getWorld().getNearbyEntities(source.getLocation(), 20, 10, 20);
             @Override
             public void run() {
                 source.spigot().sendMessage(ChatMessageType.ACTION_BAR,
@@ -165,15 +166,14 @@ public class SkillEffectVariant {
                     last_location.getWorld().spawnParticle(Particle.CAMPFIRE_COSY_SMOKE, last_location, 5);
                     last_location.getWorld().strikeLightningEffect(last_location);
                     last_location.getWorld().playSound(last_location, Sound.ITEM_TRIDENT_RIPTIDE_1, 1, 1);
-                    List<Entity> entities = (List<Entity>) last_location.getWorld()
-                            .getNearbyEntities(last_location, 3, 3, 3);
-                    for (Entity entity : entities) {
+                    for (Entity entity : last_location.getWorld()
+                            .getNearbyEntities(last_location, 3, 3, 3)) {
                         if (entity instanceof LivingEntity) {
                             // Non-players take 15 to 25 damage: a roll of 0 to 25, raised to at
                             // least 15. Players take level*5 magic damage instead.
                             int random = new Random().nextInt(26);
                             if (entity instanceof Player) {
-                                new PlayerAdapter(((Player)entity)).addMagicDamage(level*5, source);
+                                new PlayerAdapter((Player) entity).addMagicDamage(level*5, source);
                             } else {
                                 ((LivingEntity) entity).damage(Math.max(random, 15), source);
                             }
@@ -512,7 +512,7 @@ public class SkillEffectVariant {
     }
 
     public static void fireball(LivingEntity entity) {
-        Fireball fireball = (Fireball) entity.launchProjectile(Fireball.class);
+        Fireball fireball = entity.launchProjectile(Fireball.class);
         fireball.setCustomName("fireball");
         fireball.setCustomNameVisible(false);
         entity.getWorld().playSound(entity.getLocation(), Sound.ENTITY_BLAZE_SHOOT, 1, 1);
