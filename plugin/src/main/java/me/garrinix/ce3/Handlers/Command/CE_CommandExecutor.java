@@ -119,15 +119,15 @@ public class CE_CommandExecutor implements CommandExecutor {
                     // and info, repeat count and rewards.
                     if(QuestHandler.isOnQuest(player)){
 
-                        Quest finalQuest = QuestHandler.getQuest(player);
+                        Quest activeQuest = QuestHandler.getQuest(player);
                         player.sendMessage(""); //space
-                        player.sendMessage("" + ChatColor.GOLD + ChatColor.BOLD + finalQuest.getTitle());
-                        for(String data : finalQuest.getObjective().getLore()){
+                        player.sendMessage("" + ChatColor.GOLD + ChatColor.BOLD + activeQuest.getTitle());
+                        for(String data : activeQuest.getObjective().getLore()){
                             player.sendMessage(data);
                         }
-                        player.sendMessage(finalQuest.getObjective().INFO());
-                        player.sendMessage(ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("QUEST_REPEAT"), "" + ChatColor.GOLD + ChatColor.BOLD + finalQuest.getObjective().getOccurrence() + ChatColor.GREEN));
-                        player.sendMessage(finalQuest.getRewards().INFO());
+                        player.sendMessage(activeQuest.getObjective().INFO());
+                        player.sendMessage(ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("QUEST_REPEAT"), "" + ChatColor.GOLD + ChatColor.BOLD + activeQuest.getObjective().getOccurrence() + ChatColor.GREEN));
+                        player.sendMessage(activeQuest.getRewards().INFO());
 
                     }else{
                         player.sendMessage("" + ChatColor.AQUA + ChatColor.BOLD + LanguageData.get("NO_ACTIVE_QUEST"));
@@ -231,9 +231,9 @@ public class CE_CommandExecutor implements CommandExecutor {
 
                             SHOP shop = null;
 
-                            for (SHOP shops : DataHolder.getShopList()) {
-                                if (shops.getName().equals(name)) {
-                                    shop = shops;
+                            for (SHOP listed : DataHolder.getShopList()) {
+                                if (listed.getName().equals(name)) {
+                                    shop = listed;
                                     break;
                                 }
                             }
@@ -291,14 +291,14 @@ public class CE_CommandExecutor implements CommandExecutor {
 
                     if (args[1].equalsIgnoreCase("add") || args[1].equalsIgnoreCase("remove")) {
 
-                        String arg = args[1];
+                        String action = args[1];
                         if (args.length > 2) {
 
                             // Returns null for a name that is not online, and that null is passed
                             // on to addAlly.
                             Player ally = Bukkit.getServer().getPlayer(args[2]);
 
-                            CE_Utility.addAlly(player, ally, arg);
+                            CE_Utility.addAlly(player, ally, action);
 
                         } else {
 
