@@ -51,12 +51,12 @@ public class CE_CommandTab implements TabCompleter {
 
                 // Each top-level entry needs customenchants.ce and must start with the typed text,
                 // ignoring case.
-                for (String ar : arguments) {
+                for (String argument : arguments) {
                     //Checks permissions
-                    if (ar.toLowerCase().startsWith(args[0].toLowerCase())
-                            && ((!ar.equalsIgnoreCase("skills") && !ar.equalsIgnoreCase("info") && !ar.equalsIgnoreCase("shop") && !ar.equalsIgnoreCase("rank") && !ar.equalsIgnoreCase("allies") && !ar.equalsIgnoreCase("tutorial") && !ar.equalsIgnoreCase("quest")) || sender.hasPermission("customenchants.ce"))
-                            && (!ar.equalsIgnoreCase("quest") || sender.hasPermission("customenchants.admin"))) {
-                        result.add(ar);
+                    if (argument.toLowerCase().startsWith(args[0].toLowerCase())
+                            && ((!argument.equalsIgnoreCase("skills") && !argument.equalsIgnoreCase("info") && !argument.equalsIgnoreCase("shop") && !argument.equalsIgnoreCase("rank") && !argument.equalsIgnoreCase("allies") && !argument.equalsIgnoreCase("tutorial") && !argument.equalsIgnoreCase("quest")) || sender.hasPermission("customenchants.ce"))
+                            && (!argument.equalsIgnoreCase("quest") || sender.hasPermission("customenchants.admin"))) {
+                        result.add(argument);
                     }
                 }
 
