@@ -251,7 +251,7 @@ public class ParticleHandler implements Listener {
      */
     public static void WindStrike(LivingEntity entity){
 
-        Particle.DustOptions dop = new Particle.DustOptions(Color.WHITE, 2);
+        Particle.DustOptions dustOptions = new Particle.DustOptions(Color.WHITE, 2);
 
         new BukkitRunnable(){
 
@@ -262,7 +262,7 @@ public class ParticleHandler implements Listener {
                     return;
                 }
 
-                entity.getWorld().spawnParticle(VersionDependentUtility.GetParticleRedStone(), entity.getLocation().add(0, 1, 0), calculateAmount(3), dop);
+                entity.getWorld().spawnParticle(VersionDependentUtility.GetParticleRedStone(), entity.getLocation().add(0, 1, 0), calculateAmount(3), dustOptions);
             }
         }.runTaskTimer(PluginCore.getPlugin(PluginCore.class), 0, 1);
     }
@@ -379,13 +379,13 @@ public class ParticleHandler implements Listener {
 
     public static void doubleJumpEffect(Player player){
 
-        Particle.DustOptions dop_1 = new Particle.DustOptions(Color.WHITE, 5);
+        Particle.DustOptions dustOptions = new Particle.DustOptions(Color.WHITE, 5);
 
-        player.getWorld().spawnParticle(VersionDependentUtility.GetParticleRedStone(), player.getLocation(), 2, dop_1);
+        player.getWorld().spawnParticle(VersionDependentUtility.GetParticleRedStone(), player.getLocation(), 2, dustOptions);
         player.getWorld().playSound(player.getLocation(), Sound.ITEM_TRIDENT_RIPTIDE_3, 1, 1);
 
         new BukkitRunnable(){
-            final Particle.DustOptions dop = new Particle.DustOptions(Color.WHITE, 1);
+            final Particle.DustOptions trailOptions = new Particle.DustOptions(Color.WHITE, 1);
             int i = 0;
 
             public void run(){
@@ -396,7 +396,7 @@ public class ParticleHandler implements Listener {
                     return;
                 }
 
-                player.getWorld().spawnParticle(VersionDependentUtility.GetParticleRedStone(), player.getLocation(), 1, dop);
+                player.getWorld().spawnParticle(VersionDependentUtility.GetParticleRedStone(), player.getLocation(), 1, trailOptions);
             }
 
         }.runTaskTimer(PluginCore.getPlugin(PluginCore.class), 1, 1);
