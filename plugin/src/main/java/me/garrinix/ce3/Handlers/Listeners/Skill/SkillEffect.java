@@ -361,12 +361,12 @@ public class SkillEffect {
             }
 
 
-            final Location source_location = finalLocation.clone();
+            final Location centre = finalLocation.clone();
             final Location entity_location = entity.getLocation();
             // subtract() changes its receiver, hence the clone. The result points from the entity
             // to the centre, so an entity 10 blocks east gets a velocity of 3 blocks per tick
             // west.
-            final Location change = source_location.subtract(entity_location);
+            final Location change = centre.subtract(entity_location);
 
             entity.setVelocity(change.toVector().multiply(0.3));
             ((LivingEntity) entity).addPotionEffect(new PotionEffect(VersionDependentUtility.GetEffectSlowness(), 20, 0, false, false));
@@ -540,13 +540,13 @@ public class SkillEffect {
     public static void invisible(Player player, int time_seconds){
         // Only players online now are hidden from, and only those online when the timer fires see
         // the player again.
-        for(Player players : Bukkit.getServer().getOnlinePlayers()){
-            players.hidePlayer(getPlugin(PluginCore.class),player);
+        for(Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()){
+            onlinePlayer.hidePlayer(getPlugin(PluginCore.class),player);
         }
         new BukkitRunnable(){
             public void run(){
-                for(Player players : Bukkit.getServer().getOnlinePlayers()){
-                    players.showPlayer(getPlugin(PluginCore.class),player);
+                for(Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()){
+                    onlinePlayer.showPlayer(getPlugin(PluginCore.class),player);
                 }
             }
         }.runTaskLater(getPlugin(PluginCore.class),(time_seconds * 20L));
@@ -556,11 +556,11 @@ public class SkillEffect {
         final Location beam = location.clone();
         assert beam.getWorld() != null;
         beam.getWorld().createExplosion(location,0,false,false,source.getPlayer());
-        final Particle.DustOptions dop = new Particle.DustOptions(Color.WHITE, 5f);
+        final Particle.DustOptions dustOptions = new Particle.DustOptions(Color.WHITE, 5f);
         // 40 dust points, one every half block, up to 20 blocks above the target.
         for(double y = location.getY(); y < location.getY() + 20; y += .5){
             beam.setY(y);
-            beam.getWorld().spawnParticle(VersionDependentUtility.GetParticleRedStone(), beam, 2, dop);
+            beam.getWorld().spawnParticle(VersionDependentUtility.GetParticleRedStone(), beam, 2, dustOptions);
         }
         ParticleHandler.nebulaParticles(Color.WHITE,1, location,11,12+level,false,false);
         for (Entity entity : source.getPlayer().getWorld().getNearbyEntities(location, 10+level, 10+level,10+level)) {

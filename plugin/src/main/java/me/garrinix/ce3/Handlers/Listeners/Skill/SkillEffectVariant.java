@@ -448,14 +448,14 @@ public class SkillEffectVariant {
      * still see them.
      */
     public static void invisible(Player player, int time_seconds) {
-        for (Player players : Bukkit.getServer().getOnlinePlayers()) {
-            players.hidePlayer(PluginCore.getPlugin(PluginCore.class), player);
+        for (Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()) {
+            onlinePlayer.hidePlayer(PluginCore.getPlugin(PluginCore.class), player);
         }
         new BukkitRunnable() {
             @Override
             public void run() {
-                for (Player players : Bukkit.getServer().getOnlinePlayers()) {
-                    players.showPlayer(PluginCore.getPlugin(PluginCore.class), player);
+                for (Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()) {
+                    onlinePlayer.showPlayer(PluginCore.getPlugin(PluginCore.class), player);
                 }
             }
         }.runTaskLater(PluginCore.getPlugin(PluginCore.class), time_seconds*20L);
@@ -469,11 +469,11 @@ public class SkillEffectVariant {
         Location beam = location.clone();
         assert beam.getWorld() != null;
         beam.getWorld().createExplosion(location, 0, false, false, source.getPlayer());
-        Particle.DustOptions dop = new Particle.DustOptions(Color.WHITE, 5f);
+        Particle.DustOptions dustOptions = new Particle.DustOptions(Color.WHITE, 5f);
         // Draws a beam 20 blocks tall in 0.5 steps, which is 40 particle points.
         for (double y = location.getY(); y < location.getY()+20; y+= 0.5) {
             beam.setY(y);
-            beam.getWorld().spawnParticle(Particle.REDSTONE, beam, 2, dop );
+            beam.getWorld().spawnParticle(Particle.REDSTONE, beam, 2, dustOptions );
         }
         ParticleHandler.nebulaParticles(Color.WHITE, 1, location, 11, (12+level), false, false);
         for (Entity entity : source.getPlayer().getWorld().getNearbyEntities(location, (10+level), (10+level), (10+level))) {
