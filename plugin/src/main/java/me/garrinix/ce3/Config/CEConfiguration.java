@@ -136,7 +136,7 @@ public class CEConfiguration {
         // Each list element is a map that may hold several entries. If a type appears more than
         // once, the later entry overwrites the earlier one in the map.
         expConfig.getConfig().getMapList("ENTITY_KILL_EXP")
-                .forEach(mapList -> mapList.forEach((type, value) -> {
+                .forEach(map -> map.forEach((type, value) -> {
                     try {
                         // The casts demand a String key and an Integer value. A decimal value such
                         // as 2.5 arrives as a Double, so the cast throws. The catch logs that
@@ -156,7 +156,7 @@ public class CEConfiguration {
         // The map is cleared before refilling, so entries deleted from the file don't linger after
         // a reload. The same cast rules as the mob map apply here.
         expConfig.getConfig().getMapList("BLOCK_BREAKING_EXP")
-                .forEach(mapList -> mapList.forEach((type, value) -> {
+                .forEach(map -> map.forEach((type, value) -> {
                     try {
                         DataHolder.getBlockBreakEXPGain().put(((String) type), ((Integer) value));
                     } catch (Exception e) {
@@ -401,9 +401,7 @@ public class CEConfiguration {
         //check if current version is at least ver
         //where current ver is inside jar (BukkitVersion)
         //ver is imported from the parameter
-        Version client_version = new Version(Bukkit.getBukkitVersion());
-        Version check_version = new Version(ver);
-        return client_version.support(check_version);
+        return new Version(Bukkit.getBukkitVersion()).support(new Version(ver));
     }
 
     /**
