@@ -12,7 +12,7 @@ public class CEConfigurationVariant {
     public static double xp_multiplier = 1;
     public static int EnchantLimit = 5;
     public static int RemoveEnchantmentCost = 20;
-    public static int SelectQuestCoolDown = 7*100;
+    public static int SelectQuestCoolDown = 700;
     public static double ExpEarnedPerQuest = 100.0;
     public static double PlayerKillXP = 100;
     public static double AnimalKillXP = 20;
@@ -142,24 +142,24 @@ public class CEConfigurationVariant {
         ElderGuardianXP = config.getDouble("ElderGuardianXP");
         // A null here means the key is absent, and the current background is kept. Any other
         // unrecognised colour name falls back to white.
-        String shop_bk = config.getString("ShopGUIBackColor");
-        if (shop_bk !=null){
+        String background = config.getString("ShopGUIBackColor");
+        if (background !=null){
             // Matching ignores case, so "Red" and "RED" both select the red pane.
-            if (shop_bk.equalsIgnoreCase("red")){
+            if (background.equalsIgnoreCase("red")){
                 shop_background = Material.RED_STAINED_GLASS_PANE;
-            }else if (shop_bk.equalsIgnoreCase("blue")){
+            }else if (background.equalsIgnoreCase("blue")){
                 shop_background = Material.BLUE_STAINED_GLASS_PANE;
-            }else if (shop_bk.equalsIgnoreCase("green")){
+            }else if (background.equalsIgnoreCase("green")){
                 shop_background = Material.GREEN_STAINED_GLASS_PANE;
-            }else if (shop_bk.equalsIgnoreCase("lime")){
+            }else if (background.equalsIgnoreCase("lime")){
                 shop_background = Material.LIME_STAINED_GLASS_PANE;
-            }else if (shop_bk.equalsIgnoreCase("yellow")){
+            }else if (background.equalsIgnoreCase("yellow")){
                 shop_background = Material.YELLOW_STAINED_GLASS_PANE;
-            }else if (shop_bk.equalsIgnoreCase("brown")){
+            }else if (background.equalsIgnoreCase("brown")){
                 shop_background = Material.BROWN_STAINED_GLASS_PANE;
-            }else if (shop_bk.equalsIgnoreCase("black")){
+            }else if (background.equalsIgnoreCase("black")){
                 shop_background = Material.BLACK_STAINED_GLASS_PANE;
-            }else if (shop_bk.equalsIgnoreCase("pink")){
+            }else if (background.equalsIgnoreCase("pink")){
                 shop_background = Material.PINK_STAINED_GLASS_PANE;
             }else{
                 shop_background = Material.WHITE_STAINED_GLASS_PANE;
@@ -264,7 +264,7 @@ public class CEConfigurationVariant {
         // EnchantLimit reads as 0 when the key is absent.
         EnchantLimit = c.getInt("EnchantLimit");
         RemoveEnchantmentCost = c.getInt("RemoveEnchantmentCost");
-        // The 7*100 initial value (700) only applies if OnLoad never runs. Otherwise this key
+        // The initial value of 700 only applies if OnLoad never runs. Otherwise this key
         // replaces it.
         SelectQuestCoolDown = c.getInt("SelectQuestCoolDown");
         ExpEarnedPerQuest = c.getDouble("ExpEarnedPerQuest");
