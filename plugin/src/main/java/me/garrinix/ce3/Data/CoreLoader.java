@@ -47,10 +47,10 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class CoreLoader {
 
 	private static final PluginCore core = JavaPlugin.getPlugin(PluginCore.class);
-	private static WorldGuardRegionHolder WorldGuardPL;
+	private static WorldGuardRegionHolder worldGuardHolder;
 	static {
 		try {
-			WorldGuardPL = new WorldGuardRegionHolder();
+			worldGuardHolder = new WorldGuardRegionHolder();
 			JavaPlugin.getPlugin(PluginCore.class).getLogger().info(ANSI_Color.YELLOW + "World Guard Loaded");
 		}catch (NoClassDefFoundError ignored){}
 		// These run once, on first use of CoreLoader, before any getList call below. Each class
@@ -69,13 +69,13 @@ public class CoreLoader {
 	public static class WorldGuard {
 		public static boolean canBreak(Location loc, Player p) {
 			// With no WorldGuard holder, breaking and placing are always allowed.
-			if (WorldGuardPL == null) return true;
-			return WorldGuardPL.canPlaceOrBreak(loc, p);
+			if (worldGuardHolder == null) return true;
+			return worldGuardHolder.canPlaceOrBreak(loc, p);
 		}
 
 		public static boolean canSpawn(Location loc, Player p) {
-			if (WorldGuardPL == null) return true;
-			return WorldGuardPL.canSpawn(loc, p);
+			if (worldGuardHolder == null) return true;
+			return worldGuardHolder.canSpawn(loc, p);
 		}
 	}
 
