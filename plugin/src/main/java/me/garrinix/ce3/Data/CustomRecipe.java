@@ -56,9 +56,9 @@ public class CustomRecipe {
     }
 
     private void loadItems() {
-        // This local shadows the static field and is reused for the reset elixir below.
-        ItemStack mana_potion = new ItemStack(Material.POTION);
-        PotionMeta potionMeta = (PotionMeta) mana_potion.getItemMeta();
+        // This local is reused for the reset elixir below.
+        ItemStack potion = new ItemStack(Material.POTION);
+        PotionMeta potionMeta = (PotionMeta) potion.getItemMeta();
         // Asserts only run with -ea. Without it, a null meta fails at setDisplayName instead.
         assert potionMeta != null;
         potionMeta.setDisplayName(ChatColor.LIGHT_PURPLE + LanguageData.get("ManaBottle"));
@@ -71,10 +71,10 @@ public class CustomRecipe {
         // after loadItems runs again.
         lore.add(ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("ManaEnergy"), "" + CEConfiguration.ManaPotionEnergy));
         potionMeta.setLore(lore);
-        mana_potion.setItemMeta(potionMeta);
-        CustomRecipe.mana_potion = mana_potion;
-        mana_potion = new ItemStack(Material.POTION);
-        potionMeta = (PotionMeta) mana_potion.getItemMeta();
+        potion.setItemMeta(potionMeta);
+        CustomRecipe.mana_potion = potion;
+        potion = new ItemStack(Material.POTION);
+        potionMeta = (PotionMeta) potion.getItemMeta();
         assert potionMeta != null;
         potionMeta.setDisplayName(ChatColor.LIGHT_PURPLE + LanguageData.get("ResetElixir"));
         potionMeta.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
@@ -83,9 +83,9 @@ public class CustomRecipe {
         lore = new ArrayList<>();
         lore.add(ChatColor.GREEN + LanguageData.get("ResetElixirLore"));
         potionMeta.setLore(lore);
-        mana_potion.setItemMeta(potionMeta);
+        potion.setItemMeta(potionMeta);
         // The reset elixir gets no recipe here.
-        CustomRecipe.reset_elixir = mana_potion;
+        CustomRecipe.reset_elixir = potion;
 
     }
 }
