@@ -27,8 +27,7 @@ public class SecurityDataHandler {
       Objects.requireNonNull(config.getConfig().getList("plugin_admin_access")).forEach(entry -> {
         // An entry that fails is logged and skipped, and the rest still load.
         try {
-          String name = entry.toString();
-          adminRights.add(name);
+          adminRights.add(entry.toString());
         } catch (Exception error) {
           PluginCore.getPlugin(PluginCore.class).getLogger().info(ANSI_Color.RED + "Error loading " + entry + " in authorization.yml -- " + error.getMessage());
         }
