@@ -35,7 +35,7 @@ public class ThreadHandler {
 		new BukkitRunnable(){
 			@Override
 			public void run(){
-				shopEntityCheckerThreadStart();
+				shopEntityChecker();
 			}
 		}.runTaskTimer(core, 20, 100);
 
@@ -115,7 +115,7 @@ public class ThreadHandler {
 		});
 	}
 
-	private static void shopEntityCheckerThreadStart(){
+	private static void shopEntityChecker(){
 		for(SHOP shop : DataHolder.getShopList()){
 
 			if (shop.getLocation() == null || shop.getLocation().getWorld() == null)
