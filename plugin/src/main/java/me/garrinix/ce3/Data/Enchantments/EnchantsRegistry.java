@@ -5,8 +5,7 @@ public class EnchantsRegistry {
      * The duplicate check relies on CustomEnchantWrapper's equals.
      */
     public static void register(CustomEnchantWrapper enchantment){
-        boolean registered = CustomEnchantment.ENCHANTMENTS_LIST.contains(enchantment);
-        if(!registered){
+        if(!CustomEnchantment.ENCHANTMENTS_LIST.contains(enchantment)){
             registerEnchantment(enchantment);
         }
     }
