@@ -8,7 +8,6 @@ import me.garrinix.ce3.Utility.DataUtility;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
@@ -25,8 +24,7 @@ public class EntityShop {
      * */
     public LivingEntity SummonShop(@NotNull Location location, String name, Shops shopType, EntityType entityType){
         assert location.getWorld() != null;
-        Entity entity = location.getWorld().spawnEntity(location,entityType);
-        LivingEntity livingEntity = (LivingEntity) entity;
+        LivingEntity livingEntity = (LivingEntity) location.getWorld().spawnEntity(location,entityType);
         // With AI off, the shopkeeper stays where it was placed and does not wander or attack.
         livingEntity.setAI(false);
         livingEntity.setSilent(true);
