@@ -100,9 +100,9 @@ public class CustomEnchantment {
      * Finds an enchantment by its key, as a book's CE3_ENCHANT value names it; null when none
      * matches.
      */
-    public static CustomEnchantWrapper GetEnchantment(String name) {
+    public static CustomEnchantWrapper GetEnchantment(String key) {
         for (CustomEnchantWrapper enchantment : ALL) {
-            if (enchantment.getKey().getKey().equals(name)) {
+            if (enchantment.getKey().getKey().equals(key)) {
                 return enchantment;
             }
         }
