@@ -124,8 +124,8 @@ public class QuestHandler {
     private static void showQuest(Player player, Quest quest) {
         player.sendMessage("");
         player.sendMessage("" + ChatColor.GOLD + ChatColor.BOLD + quest.getTitle());
-        for (String data : quest.getObjective().getLore()) {
-            player.sendMessage(data);
+        for (String line : quest.getObjective().getLore()) {
+            player.sendMessage(line);
         }
         player.sendMessage(quest.getObjective().INFO());
         player.sendMessage(ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("QUEST_REPEAT"), "" + ChatColor.GOLD + ChatColor.BOLD + quest.getObjective().getOccurrence() + ChatColor.GREEN));
