@@ -58,12 +58,12 @@ public class ToolUtility {
             // check durability
             if (!damageItem(tool, 1, player)) break;
             for (ItemStack drop : block.getDrops()) {
-                int item = 1;
+                int copies = 1;
                 if (fortune) {
                     // nextInt throws when level is 0 or less. Level 3 gives 1 to 3 copies.
-                    item = Math.min (new Random().nextInt(level) + 1, 5);
+                    copies = Math.min (new Random().nextInt(level) + 1, 5);
                 }
-                for (int i = 0; i < item; i++) {
+                for (int i = 0; i < copies; i++) {
                     // exp starts at 1 and gains 1 per item dropped, so 4 drops give exp 5.
                     exp++;
                     source.getWorld().dropItem(source_location, drop);
@@ -72,7 +72,7 @@ public class ToolUtility {
             source.getWorld().getBlockAt(block.getLocation()).setType(Material.AIR);
         }
         if (type.equals(Material.COAL_ORE) || type.equals(Material.LAPIS_ORE) || type.equals(Material.DIAMOND_ORE) || type.equals(Material.NETHER_GOLD_ORE) || type.equals(Material.EMERALD_ORE)) {
-            ((ExperienceOrb) (source.getWorld().spawn(source_location, ExperienceOrb.class)))
+            source.getWorld().spawn(source_location, ExperienceOrb.class)
                     .setExperience(Math.min(Math.max(2, new Random().nextInt(exp)),exp));
         }
     }
