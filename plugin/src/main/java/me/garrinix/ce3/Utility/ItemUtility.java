@@ -307,27 +307,27 @@ public class ItemUtility {
 
         //Setting the lore!
         List<String> lore = new ArrayList<>();
-        lore.add(String.valueOf(ChatColor.DARK_AQUA) + LORE);
+        lore.add(ChatColor.DARK_AQUA + LORE);
 
         // The two shorter overloads pass "" here, so they never add a second description line.
         if (!LORE0.isEmpty()){
-            lore.add(String.valueOf(ChatColor.DARK_AQUA)  + LORE0);
+            lore.add(ChatColor.DARK_AQUA + LORE0);
         }
 
         // -1 is the "not applicable" marker for mana, cooldown and skill level, and the matching
         // line is left out.
-        if (consumeMana != -1) lore.add(String.valueOf(ChatColor.GREEN) + StringUtil.fill_append(LanguageData.get("ConsumeMana"), consumeMana + ""));
+        if (consumeMana != -1) lore.add(ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("ConsumeMana"), consumeMana + ""));
 
-        lore.add(String.valueOf(ChatColor.GOLD) + LanguageData.get("MaxLevel") + ": " + maxLevel);
+        lore.add(ChatColor.GOLD + LanguageData.get("MaxLevel") + ": " + maxLevel);
 
         if (cooldown != -1){
-            lore.add(String.valueOf(ChatColor.BLUE) + LanguageData.get("Cooldown") + ": " + cooldown + "s");
+            lore.add(ChatColor.BLUE + LanguageData.get("Cooldown") + ": " + cooldown + "s");
         }
 
-        if (skillLevel != -1) lore.add(String.valueOf(ChatColor.LIGHT_PURPLE) + "(" +
+        if (skillLevel != -1) lore.add(ChatColor.LIGHT_PURPLE + "(" +
                 StringUtil.fill_append(LanguageData.get("RequiredSkill"), requiredSkill, skillLevel + "") + ")");
 
-        if (!appliesTo.isEmpty()) lore.add(String.valueOf(ChatColor.GRAY) + StringUtil.fill_append(LanguageData.get("AppliesTo"), appliesTo));
+        if (!appliesTo.isEmpty()) lore.add(ChatColor.GRAY + StringUtil.fill_append(LanguageData.get("AppliesTo"), appliesTo));
 
         meta.setLore(lore);
 
@@ -427,7 +427,7 @@ public class ItemUtility {
         ItemMeta meta = itemStack.getItemMeta();
         assert meta != null;
 
-        meta.setDisplayName(String.valueOf(ChatColor.YELLOW) + "["
+        meta.setDisplayName(ChatColor.YELLOW + "["
                 + ItemData.rarityColor(itemData.getRarity()) + name
                 + ChatColor.YELLOW + "]");
 
@@ -564,7 +564,7 @@ public class ItemUtility {
 
         // With an empty hand the player gets a message and the caller receives null, not an item.
         if (item.getType().equals(Material.AIR)){
-            player.sendMessage(String.valueOf(ChatColor.RED) + LanguageData.get("SellRacoShopInfo04"));
+            player.sendMessage(ChatColor.RED + LanguageData.get("SellRacoShopInfo04"));
             return null;
         }
 
@@ -582,7 +582,7 @@ public class ItemUtility {
 
         lore.add(String.valueOf(ChatColor.DARK_AQUA) + ChatColor.BOLD +
                 StringUtil.fill_append(LanguageData.get("SellRacoShopInfo05"),
-                        String.valueOf(ChatColor.GOLD) + ChatColor.BOLD + CEConfiguration.RACOSign + " " + price + String.valueOf(ChatColor.DARK_AQUA) + ChatColor.BOLD));
+                        String.valueOf(ChatColor.GOLD) + ChatColor.BOLD + CEConfiguration.RACOSign + " " + price + ChatColor.DARK_AQUA + ChatColor.BOLD));
 
 
         // The seller UUID and price go into the persistent data container as well, so they can be
