@@ -280,7 +280,7 @@ public class ItemUtility {
     }
 
     //Generate enchantment book
-    public static ItemStack generateItem(Material material, String title, int price, String LORE, String LORE0
+    public static ItemStack generateItem(Material material, String title, int price, String lore1, String lore2
             , double consumeMana, int maxLevel, int cooldown, String requiredSkill
             , int skillLevel, String appliesTo, boolean useCurrency){
 
@@ -307,11 +307,11 @@ public class ItemUtility {
 
         //Setting the lore!
         List<String> lore = new ArrayList<>();
-        lore.add(ChatColor.DARK_AQUA + LORE);
+        lore.add(ChatColor.DARK_AQUA + lore1);
 
         // The two shorter overloads pass "" here, so they never add a second description line.
-        if (!LORE0.isEmpty()){
-            lore.add(ChatColor.DARK_AQUA + LORE0);
+        if (!lore2.isEmpty()){
+            lore.add(ChatColor.DARK_AQUA + lore2);
         }
 
         // -1 is the "not applicable" marker for mana, cooldown and skill level, and the matching
@@ -390,33 +390,33 @@ public class ItemUtility {
     }
 
 
-    public static ItemStack generateItem(String title, int price, String LORE, double consumeMana,
+    public static ItemStack generateItem(String title, int price, String lore, double consumeMana,
                                          int maxLevel, int cooldown, String requiredSkill
             , int skillLevel, String appliesTo){
-        return generateItem(Material.ENCHANTED_BOOK, title, price, LORE, ""
+        return generateItem(Material.ENCHANTED_BOOK, title, price, lore, ""
                 , consumeMana, maxLevel, cooldown, requiredSkill, skillLevel, appliesTo, false);
     }
 
-    public static ItemStack generateItem(String title, int price, String LORE, String LORE0, double consumeMana,
+    public static ItemStack generateItem(String title, int price, String lore1, String lore2, double consumeMana,
                                          int maxLevel, int cooldown, String requiredSkill
             , int skillLevel, String appliesTo){
-        return generateItem(Material.ENCHANTED_BOOK, title, price, LORE, LORE0
+        return generateItem(Material.ENCHANTED_BOOK, title, price, lore1, lore2
                 , consumeMana, maxLevel, cooldown, requiredSkill, skillLevel, appliesTo, false);
     }
 
-    public static ItemStack generateItem(Material material, String title, int price, String LORE, double consumeMana,
+    public static ItemStack generateItem(Material material, String title, int price, String lore, double consumeMana,
                                          int maxLevel, int cooldown, String requiredSkill, int skillLevel,
                                          String appliesTo){
 
-        return generateItem(material, title, price, LORE, ""
+        return generateItem(material, title, price, lore, ""
                 , consumeMana, maxLevel, cooldown, requiredSkill, skillLevel, appliesTo, false);
     }
 
-    public static ItemStack generateItem(Material material, String title, int price, String LORE, double consumeMana,
+    public static ItemStack generateItem(Material material, String title, int price, String lore, double consumeMana,
                                          int maxLevel, int cooldown, String requiredSkill, int skillLevel,
                                          String appliesTo, boolean useCurrency){
 
-        return generateItem(material, title, price, LORE, ""
+        return generateItem(material, title, price, lore, ""
                 , consumeMana, maxLevel, cooldown, requiredSkill, skillLevel, appliesTo, useCurrency);
     }
 
@@ -489,7 +489,7 @@ public class ItemUtility {
         LootItemConfig config = new LootItemConfig(core);
         List<String> loot_data = config.getConfig().getStringList("LootItems");
 
-        int i = 0;
+        int loaded = 0;
         for (String item : loot_data){
 
             // This is the fallback name used in the error log when parsing fails before the name
@@ -502,7 +502,7 @@ public class ItemUtility {
                 // Fields are comma-separated and trimmed. A short line, a bad number or an unknown
                 // Material, ItemType or Rarity name throws, and the catch below skips that entry.
                 name = item.split(",")[0].trim();
-                String StackType = item.split(",")[1].trim();
+                String stackType = item.split(",")[1].trim();
                 int damage = Integer.parseInt(item.split(",")[2].trim());
                 double pen = Double.parseDouble(item.split(",")[3].trim());
                 String itemType = item.split(",")[4].trim();
@@ -510,7 +510,7 @@ public class ItemUtility {
 
                 // Material.valueOf needs the exact enum constant name, so "iron_sword" fails while
                 // "IRON_SWORD" works.
-                ItemStack itemStack = new ItemStack(Material.valueOf(StackType));
+                ItemStack itemStack = new ItemStack(Material.valueOf(stackType));
 
                 ItemData itemData = new ItemData(damage, pen
                         , ItemData.ItemType.valueOf(itemType)
@@ -519,7 +519,7 @@ public class ItemUtility {
                 CEItem ceItem = ItemUtility.generateCustomItem(name, itemStack, itemData);
                 DataHolder.getCustomItems().add(ceItem);
                 // Only entries that parsed count toward the loaded total.
-                i++;
+                loaded++;
 
             }
             catch (Exception error){
@@ -528,7 +528,7 @@ public class ItemUtility {
         }
 
         core.getLogger().info(ANSI_Color.YELLOW + "Loaded ["
-                + i + "] LootItems from LootItem.yml");
+                + loaded + "] LootItems from LootItem.yml");
         // This runs after every parsed item has been added to DataHolder, so the loot setup sees
         // the full list.
         LootingEvent.loadLoots();
