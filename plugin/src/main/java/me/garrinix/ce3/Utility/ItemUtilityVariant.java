@@ -173,7 +173,7 @@ public class ItemUtilityVariant {
                             int level = adapter.getEnchants(itemStack).get(CustomEnchantment.AUTO_REPAIR);
                             // damageItem is called once per level with -1. Level 3 means three
                             // calls per run.
-                            for (int ax = 0;ax < level;ax++){
+                            for (int i = 0;i < level;i++){
                                 ToolUtility.damageItem(itemStack, -1, player);
                             }
                         }
@@ -221,8 +221,8 @@ public class ItemUtilityVariant {
      * not be null.
      */
     public static ItemStack generateItem(Material material, String enchant_name, int price, String lore1, String lore2, double mana_usage, int maxLevel, int cooldown, String required_skill, int required_skill_level, String applies_to){
-        ItemStack skill = new ItemStack(material);
-        ItemMeta meta = skill.getItemMeta();
+        ItemStack item = new ItemStack(material);
+        ItemMeta meta = item.getItemMeta();
         assert meta != null;
         meta.setDisplayName("" + ChatColor.LIGHT_PURPLE + ChatColor.BOLD + enchant_name + ChatColor.GOLD + " (" + price + " " + LanguageData.get("Level").toLowerCase() + ")");
         // This hides the attribute lines, such as a sword's damage, from the tooltip.
@@ -240,21 +240,21 @@ public class ItemUtilityVariant {
         if (required_skill_level != -1) lore.add(ChatColor.LIGHT_PURPLE + "(" + StringUtil.fill_append(LanguageData.get("RequiredSkill"), required_skill, "" + required_skill_level) + ")");
         if (!applies_to.equals("")) lore.add(ChatColor.GRAY + StringUtil.fill_append(LanguageData.get("AppliesTo"), applies_to));
         meta.setLore(lore);
-        skill.setItemMeta(meta);
-        return skill;
+        item.setItemMeta(meta);
+        return item;
     }
 
     /**
-     * applies_to here is simply the button label, shown in yellow bold.
+     * title here is simply the button label, shown in yellow bold.
      */
-    public static ItemStack shopUIDisplay(Material material, String applies_to){
-        ItemStack skill = new ItemStack(material);
-        ItemMeta meta = skill.getItemMeta();
+    public static ItemStack shopUIDisplay(Material material, String title){
+        ItemStack item = new ItemStack(material);
+        ItemMeta meta = item.getItemMeta();
         assert meta != null;
-        meta.setDisplayName("" + ChatColor.YELLOW + ChatColor.BOLD + applies_to);
+        meta.setDisplayName("" + ChatColor.YELLOW + ChatColor.BOLD + title);
         meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-        skill.setItemMeta(meta);
-        return skill;
+        item.setItemMeta(meta);
+        return item;
     }
 
     /**
