@@ -280,7 +280,7 @@ public class ItemUtility {
     }
 
     //Generate enchantment book
-    public static ItemStack generateItem(Material material, String title, int price, String LORE, String LORE0
+    public static ItemStack generateItem(Material material, String title, int price, String lore1, String lore2
             , double consumeMana, int maxLevel, int cooldown, String requiredSkill
             , int skillLevel, String appliesTo, boolean useCurrency){
 
@@ -307,27 +307,27 @@ public class ItemUtility {
 
         //Setting the lore!
         List<String> lore = new ArrayList<>();
-        lore.add(String.valueOf(ChatColor.DARK_AQUA) + LORE);
+        lore.add(ChatColor.DARK_AQUA + lore1);
 
         // The two shorter overloads pass "" here, so they never add a second description line.
-        if (!LORE0.isEmpty()){
-            lore.add(String.valueOf(ChatColor.DARK_AQUA)  + LORE0);
+        if (!lore2.isEmpty()){
+            lore.add(ChatColor.DARK_AQUA + lore2);
         }
 
         // -1 is the "not applicable" marker for mana, cooldown and skill level, and the matching
         // line is left out.
-        if (consumeMana != -1) lore.add(String.valueOf(ChatColor.GREEN) + StringUtil.fill_append(LanguageData.get("ConsumeMana"), consumeMana + ""));
+        if (consumeMana != -1) lore.add(ChatColor.GREEN + StringUtil.fill_append(LanguageData.get("ConsumeMana"), consumeMana + ""));
 
-        lore.add(String.valueOf(ChatColor.GOLD) + LanguageData.get("MaxLevel") + ": " + maxLevel);
+        lore.add(ChatColor.GOLD + LanguageData.get("MaxLevel") + ": " + maxLevel);
 
         if (cooldown != -1){
-            lore.add(String.valueOf(ChatColor.BLUE) + LanguageData.get("Cooldown") + ": " + cooldown + "s");
+            lore.add(ChatColor.BLUE + LanguageData.get("Cooldown") + ": " + cooldown + "s");
         }
 
-        if (skillLevel != -1) lore.add(String.valueOf(ChatColor.LIGHT_PURPLE) + "(" +
+        if (skillLevel != -1) lore.add(ChatColor.LIGHT_PURPLE + "(" +
                 StringUtil.fill_append(LanguageData.get("RequiredSkill"), requiredSkill, skillLevel + "") + ")");
 
-        if (!appliesTo.isEmpty()) lore.add(String.valueOf(ChatColor.GRAY) + StringUtil.fill_append(LanguageData.get("AppliesTo"), appliesTo));
+        if (!appliesTo.isEmpty()) lore.add(ChatColor.GRAY + StringUtil.fill_append(LanguageData.get("AppliesTo"), appliesTo));
 
         meta.setLore(lore);
 
@@ -390,33 +390,33 @@ public class ItemUtility {
     }
 
 
-    public static ItemStack generateItem(String title, int price, String LORE, double consumeMana,
+    public static ItemStack generateItem(String title, int price, String lore, double consumeMana,
                                          int maxLevel, int cooldown, String requiredSkill
             , int skillLevel, String appliesTo){
-        return generateItem(Material.ENCHANTED_BOOK, title, price, LORE, ""
+        return generateItem(Material.ENCHANTED_BOOK, title, price, lore, ""
                 , consumeMana, maxLevel, cooldown, requiredSkill, skillLevel, appliesTo, false);
     }
 
-    public static ItemStack generateItem(String title, int price, String LORE, String LORE0, double consumeMana,
+    public static ItemStack generateItem(String title, int price, String lore1, String lore2, double consumeMana,
                                          int maxLevel, int cooldown, String requiredSkill
             , int skillLevel, String appliesTo){
-        return generateItem(Material.ENCHANTED_BOOK, title, price, LORE, LORE0
+        return generateItem(Material.ENCHANTED_BOOK, title, price, lore1, lore2
                 , consumeMana, maxLevel, cooldown, requiredSkill, skillLevel, appliesTo, false);
     }
 
-    public static ItemStack generateItem(Material material, String title, int price, String LORE, double consumeMana,
+    public static ItemStack generateItem(Material material, String title, int price, String lore, double consumeMana,
                                          int maxLevel, int cooldown, String requiredSkill, int skillLevel,
                                          String appliesTo){
 
-        return generateItem(material, title, price, LORE, ""
+        return generateItem(material, title, price, lore, ""
                 , consumeMana, maxLevel, cooldown, requiredSkill, skillLevel, appliesTo, false);
     }
 
-    public static ItemStack generateItem(Material material, String title, int price, String LORE, double consumeMana,
+    public static ItemStack generateItem(Material material, String title, int price, String lore, double consumeMana,
                                          int maxLevel, int cooldown, String requiredSkill, int skillLevel,
                                          String appliesTo, boolean useCurrency){
 
-        return generateItem(material, title, price, LORE, ""
+        return generateItem(material, title, price, lore, ""
                 , consumeMana, maxLevel, cooldown, requiredSkill, skillLevel, appliesTo, useCurrency);
     }
 
@@ -427,7 +427,7 @@ public class ItemUtility {
         ItemMeta meta = itemStack.getItemMeta();
         assert meta != null;
 
-        meta.setDisplayName(String.valueOf(ChatColor.YELLOW) + "["
+        meta.setDisplayName(ChatColor.YELLOW + "["
                 + ItemData.rarityColor(itemData.getRarity()) + name
                 + ChatColor.YELLOW + "]");
 
@@ -489,7 +489,7 @@ public class ItemUtility {
         LootItemConfig config = new LootItemConfig(core);
         List<String> loot_data = config.getConfig().getStringList("LootItems");
 
-        int i = 0;
+        int loaded = 0;
         for (String item : loot_data){
 
             // This is the fallback name used in the error log when parsing fails before the name
@@ -502,7 +502,7 @@ public class ItemUtility {
                 // Fields are comma-separated and trimmed. A short line, a bad number or an unknown
                 // Material, ItemType or Rarity name throws, and the catch below skips that entry.
                 name = item.split(",")[0].trim();
-                String StackType = item.split(",")[1].trim();
+                String stackType = item.split(",")[1].trim();
                 int damage = Integer.parseInt(item.split(",")[2].trim());
                 double pen = Double.parseDouble(item.split(",")[3].trim());
                 String itemType = item.split(",")[4].trim();
@@ -510,7 +510,7 @@ public class ItemUtility {
 
                 // Material.valueOf needs the exact enum constant name, so "iron_sword" fails while
                 // "IRON_SWORD" works.
-                ItemStack itemStack = new ItemStack(Material.valueOf(StackType));
+                ItemStack itemStack = new ItemStack(Material.valueOf(stackType));
 
                 ItemData itemData = new ItemData(damage, pen
                         , ItemData.ItemType.valueOf(itemType)
@@ -519,7 +519,7 @@ public class ItemUtility {
                 CEItem ceItem = ItemUtility.generateCustomItem(name, itemStack, itemData);
                 DataHolder.getCustomItems().add(ceItem);
                 // Only entries that parsed count toward the loaded total.
-                i++;
+                loaded++;
 
             }
             catch (Exception error){
@@ -528,7 +528,7 @@ public class ItemUtility {
         }
 
         core.getLogger().info(ANSI_Color.YELLOW + "Loaded ["
-                + i + "] LootItems from LootItem.yml");
+                + loaded + "] LootItems from LootItem.yml");
         // This runs after every parsed item has been added to DataHolder, so the loot setup sees
         // the full list.
         LootingEvent.loadLoots();
@@ -564,7 +564,7 @@ public class ItemUtility {
 
         // With an empty hand the player gets a message and the caller receives null, not an item.
         if (item.getType().equals(Material.AIR)){
-            player.sendMessage(String.valueOf(ChatColor.RED) + LanguageData.get("SellRacoShopInfo04"));
+            player.sendMessage(ChatColor.RED + LanguageData.get("SellRacoShopInfo04"));
             return null;
         }
 
@@ -582,7 +582,7 @@ public class ItemUtility {
 
         lore.add(String.valueOf(ChatColor.DARK_AQUA) + ChatColor.BOLD +
                 StringUtil.fill_append(LanguageData.get("SellRacoShopInfo05"),
-                        String.valueOf(ChatColor.GOLD) + ChatColor.BOLD + CEConfiguration.RACOSign + " " + price + String.valueOf(ChatColor.DARK_AQUA) + ChatColor.BOLD));
+                        String.valueOf(ChatColor.GOLD) + ChatColor.BOLD + CEConfiguration.RACOSign + " " + price + ChatColor.DARK_AQUA + ChatColor.BOLD));
 
 
         // The seller UUID and price go into the persistent data container as well, so they can be
