@@ -349,11 +349,11 @@ public class SkillTree {
         // A tipped arrow's meta is a PotionMeta, so the cast holds. The base potion type sets the
         // arrow's tint. HIDE_POTION_EFFECTS keeps that potion's effect text out of the tooltip,
         // which shows only the skill lore.
-        PotionMeta potionMeta = (PotionMeta) item.getItemMeta();
-        assert potionMeta != null;
-        potionMeta.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
-        potionMeta.setBasePotionData(new PotionData(PotionType.INSTANT_HEAL));
-        potionMeta.setDisplayName("" + ChatColor.RED + ChatColor.BOLD + LanguageData.get("UNSWERVING_SHOT"));
+        PotionMeta arrowMeta = (PotionMeta) item.getItemMeta();
+        assert arrowMeta != null;
+        arrowMeta.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
+        arrowMeta.setBasePotionData(new PotionData(PotionType.INSTANT_HEAL));
+        arrowMeta.setDisplayName("" + ChatColor.RED + ChatColor.BOLD + LanguageData.get("UNSWERVING_SHOT"));
         lore = new ArrayList<>();
         lore.add(ChatColor.WHITE + LanguageData.get("UNSWERVING_SHOT_LORE"));
         lore.add("");
@@ -368,8 +368,8 @@ public class SkillTree {
         } else if (ce_player.getSkills().UNSWERVING_SHOT == 10) {
             lore.add(ChatColor.GOLD + LanguageData.get("MaxSkill"));
         }
-        potionMeta.setLore(lore);
-        item.setItemMeta(potionMeta);
+        arrowMeta.setLore(lore);
+        item.setItemMeta(arrowMeta);
         skillTree.setItem(40, item);
 
         item = new ItemStack(Material.CHAINMAIL_BOOTS);
@@ -442,11 +442,11 @@ public class SkillTree {
         item = new ItemStack(Material.POTION);
         // A separate PotionMeta variable because this is a POTION item. The base type only picks
         // the bottle colour here, and its effect text is hidden just below.
-        PotionMeta potionMeta1 = (PotionMeta) item.getItemMeta();
-        assert potionMeta1 != null;
-        potionMeta1.setBasePotionData(new PotionData(PotionType.FIRE_RESISTANCE));
-        potionMeta1.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
-        potionMeta1.setDisplayName("" + ChatColor.RED + ChatColor.BOLD + LanguageData.get("MANA_CHARGE"));
+        PotionMeta potionMeta = (PotionMeta) item.getItemMeta();
+        assert potionMeta != null;
+        potionMeta.setBasePotionData(new PotionData(PotionType.FIRE_RESISTANCE));
+        potionMeta.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
+        potionMeta.setDisplayName("" + ChatColor.RED + ChatColor.BOLD + LanguageData.get("MANA_CHARGE"));
         lore = new ArrayList<>();
         lore.add(ChatColor.WHITE + LanguageData.get("MANA_CHARGE_LORE"));
         lore.add("");
@@ -461,8 +461,8 @@ public class SkillTree {
         } else if (ce_player.getSkills().MANA_CHARGE == 10) {
             lore.add(ChatColor.GOLD + LanguageData.get("MaxSkill"));
         }
-        potionMeta1.setLore(lore);
-        item.setItemMeta(potionMeta1);
+        potionMeta.setLore(lore);
+        item.setItemMeta(potionMeta);
         skillTree.setItem(52, item);
 
         return skillTree;
