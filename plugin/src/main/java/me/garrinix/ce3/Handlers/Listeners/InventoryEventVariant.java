@@ -390,7 +390,8 @@ public class InventoryEventVariant implements Listener{
                         player.getWorld().playSound(player.getLocation(), Sound.ENTITY_VILLAGER_YES, 1f,1f);
                         // As with the mana potion, levels are deducted here because buyEnchant is
                         // not involved.
-                        new PlayerAdapter(player).deductLevel(CEConfiguration.resetElixirPrice);
+                        PlayerAdapter playerAdapter = new PlayerAdapter(player);
+                        playerAdapter.deductLevel(CEConfiguration.resetElixirPrice);
                     } else {
                         player.sendMessage(ChatColor.RED + LanguageData.get("PROMPT_BUY_PLUGIN_1"));
                     }
