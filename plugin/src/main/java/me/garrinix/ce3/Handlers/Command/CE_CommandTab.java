@@ -160,8 +160,8 @@ public class CE_CommandTab implements TabCompleter {
                 if (args[0].equalsIgnoreCase("quest") && sender.hasPermission("customenchants.admin") && args[1].equalsIgnoreCase("remove")) {
 
                     for (Quest argument : DataHolder.getQuestList()) {
-                        // This is a case-sensitive prefix match on the ID, while the executor's
-                        // removal matches any substring.
+                        // This is a case-sensitive prefix match on the ID, while the executor
+                        // removes only the exact ID.
                         if (String.valueOf(argument.getID()).startsWith(args[2])) {
                             result.add(String.valueOf(argument.getID()));
                         }
