@@ -32,7 +32,7 @@ public class ItemUtilityVariant {
      * Returns whether the item's material fits the given class. WAND is the only class that also
      * checks item data. Any class not listed returns false.
      */
-    public static boolean legible(@NotNull ItemClass itemClass, ItemStack itemStack){
+    public static boolean eligible(@NotNull ItemClass itemClass, ItemStack itemStack){
         Material type = itemStack.getType();
         if (itemClass.equals(ItemClass.SWORD))
             return isSword(type);
@@ -149,7 +149,7 @@ public class ItemUtilityVariant {
 
     // start the auto-repair task when the class is loaded
     static {
-        // This runs on the first use of any ItemUtility member, such as building a shop, and once
+        // This runs on the first use of any ItemUtilityVariant member, such as building a shop, and once
         // per class load. PluginCore must already be loaded by then.
         ItemUtilityVariant.loadAutoRepair();
     }
