@@ -1,7 +1,7 @@
 package me.garrinix.ce3.Enum;
 
 /**
- * The kind of item an enchantment applies to; ItemUtility.legible maps each constant to its
+ * The kind of item an enchantment applies to; ItemUtility.eligible maps each constant to its
  * materials.
  */
 public enum ItemClass {

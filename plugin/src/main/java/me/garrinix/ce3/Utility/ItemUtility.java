@@ -55,7 +55,7 @@ public class ItemUtility {
         return new NamespacedKey(PluginCore.getPlugin(PluginCore.class), "ce3_price");
     }
 
-    public static boolean legible(@NotNull ItemClass itemClass, ItemStack itemStack){
+    public static boolean eligible(@NotNull ItemClass itemClass, ItemStack itemStack){
         Material material = itemStack.getType();
 
         if (itemClass.equals(ItemClass.SWORD)){

@@ -129,7 +129,7 @@ public class EnchantingEvent implements Listener {
 				return;
 			}
 			if(CEConfiguration.AllowOneActiveSkill) {
-				if(ItemUtility.legible(ItemClass.SWORD, item_to_enchant) || ItemUtility.legible(ItemClass.BOW, item_to_enchant) || ItemUtility.legible(ItemClass.WAND, item_to_enchant)) {
+				if(ItemUtility.eligible(ItemClass.SWORD, item_to_enchant) || ItemUtility.eligible(ItemClass.BOW, item_to_enchant) || ItemUtility.eligible(ItemClass.WAND, item_to_enchant)) {
 					// AUTO_REPAIR is exempt from the one-skill rule; the comparison is by
 					// reference.
 					if (this.enchanting_session.get(event.getPlayer()) != CustomEnchantment.AUTO_REPAIR) {
@@ -149,7 +149,7 @@ public class EnchantingEvent implements Listener {
 				}
 			}
 			// The allowed item class comes from the book's enchantment, not from the target item.
-			if (ItemUtility.legible(this.enchanting_session.get(event.getPlayer()).getItemClass(), item_to_enchant)) {
+			if (ItemUtility.eligible(this.enchanting_session.get(event.getPlayer()).getItemClass(), item_to_enchant)) {
 				if (EnchantingUtility.GetEnchantments(item_to_enchant).containsKey(this.enchanting_session.get(event.getPlayer()))) {
 					// This is the level after applying: an item at level 2 gives 3, which is then
 					// checked against getMaxLevel().

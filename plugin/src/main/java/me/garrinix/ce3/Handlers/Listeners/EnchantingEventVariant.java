@@ -145,7 +145,7 @@ public class EnchantingEventVariant implements Listener {
             {
                 // The one-active-skill rule covers only swords, bows and wands, and AUTO_REPAIR is
                 // exempt from it.
-                if(ItemUtility.legible(ItemClass.SWORD,item_to_enchant) || ItemUtility.legible(ItemClass.BOW,item_to_enchant) || ItemUtility.legible(ItemClass.WAND,item_to_enchant))
+                if(ItemUtility.eligible(ItemClass.SWORD,item_to_enchant) || ItemUtility.eligible(ItemClass.BOW,item_to_enchant) || ItemUtility.eligible(ItemClass.WAND,item_to_enchant))
                 {
                     if(enchanting_session.get(event.getPlayer()) != CustomEnchantment.AUTO_REPAIR)
                     {
@@ -180,7 +180,7 @@ public class EnchantingEventVariant implements Listener {
                 APPLYING OR LEVELING UP AN ENCHANT
              */
 
-            if(ItemUtility.legible(enchanting_session.get(event.getPlayer()).getItemClass(),item_to_enchant))
+            if(ItemUtility.eligible(enchanting_session.get(event.getPlayer()).getItemClass(),item_to_enchant))
             {
                 if(meta.hasEnchant(enchanting_session.get(event.getPlayer())))
                 {

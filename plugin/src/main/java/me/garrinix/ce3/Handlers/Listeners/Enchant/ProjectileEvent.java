@@ -521,7 +521,7 @@ public class ProjectileEvent implements Listener {
         /*
         *Enchantment: UnSwerving Shot*
          */
-        if(ItemUtility.legible(ItemClass.BOW, shooter.getPlayer().getInventory().getItemInMainHand())
+        if(ItemUtility.eligible(ItemClass.BOW, shooter.getPlayer().getInventory().getItemInMainHand())
                 && !shooter.MainHandEnchantments().containsKey(CustomEnchantment.DEATH_RAY) &&
                 (shooter.getPlayerClass().equals(Classes.ARCHER) || CEConfiguration.AllowUseAllEnchantDenyClass))
         {
