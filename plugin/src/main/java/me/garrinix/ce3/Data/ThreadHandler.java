@@ -62,7 +62,7 @@ public class ThreadHandler {
 				// never exceeds 5.
 				if (counter >= 5)
 					counter = 0;
-				companionHealingEnchantmentRunnable(core, ++counter);
+				companionHealingEnchantmentChecker(core, ++counter);
 			}
 		}.runTaskTimer(core, 20, 20);
 	}
@@ -72,7 +72,7 @@ public class ThreadHandler {
 	 * Returns unless the counter has reached 5, so healing runs on one call in five. With the
 	 * 20-tick timer above that is once every 100 ticks.
 	 */
-	public static void companionHealingEnchantmentRunnable(PluginCore core, int counter) {
+	public static void companionHealingEnchantmentChecker(PluginCore core, int counter) {
 		if (counter < 5)
 			return;
 		core.getServer().getOnlinePlayers().forEach( playerOnline -> {
